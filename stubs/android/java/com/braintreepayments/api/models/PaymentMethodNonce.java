@@ -1,0 +1,15 @@
+// Stand-in for Braintree's PaymentMethodNonce (com.braintreepayments.api.models), a payment service
+// that is not rebuilt here.
+package com.braintreepayments.api.models;
+
+public class PaymentMethodNonce {
+    private final String nonce;
+
+    public PaymentMethodNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+}
