@@ -43,7 +43,7 @@ public class CSServiceWrapper {
 
     private final CSServiceInterface csService;
     /**
-     * Stays true from the first AUTHENTICATION_ERROR until login succeeds; while set, every
+     * Stays true from the first AUTHENTICATION_ERROR until login ends; while set, every
      * response is pooled instead of delivered.
      */
     private boolean tokenExpired = false;
@@ -89,6 +89,7 @@ public class CSServiceWrapper {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            tokenExpired = false;
                                             callback.onError(e);
                                         }
                                     });
