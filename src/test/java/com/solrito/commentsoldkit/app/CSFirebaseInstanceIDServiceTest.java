@@ -1,0 +1,76 @@
+package com.solrito.commentsoldkit.app;
+
+import android.app.Activity;
+
+import backend.ShopBackend;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.solrito.commentsoldkit.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CSFirebaseInstanceIDServiceTest {
+    private static final String TOKEN = FirebaseInstanceId.getInstance().getToken();
+    private ShopBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void refreshedTokenGoesToTheBackendWhenSignedIn() throws Exception {
+        Activity major = AppHost.signIn();
+        refreshToken();
+        AppHost.settle(major);
+
+        assertEquals(TOKEN, backendDeviceToken());
+        assertEquals(TOKEN, CSPreferencesSingleton.getInstance().getString("fcm-deviceToken"));
+        assertFalse(CSPreferencesSingleton.getInstance().getBoolean("fcm-deviceToken-flag-updated"));
+    }
+
+    @Test
+    public void tokenRefreshedWhileSignedOutIsPostedAtSignIn() throws Exception {
+        Activity signIn = AppHost.launch(null);
+        refreshToken();
+        AppHost.settle(signIn);
+
+        assertTrue(CSPreferencesSingleton.getInstance().getBoolean("fcm-deviceToken-flag-updated"));
+        assertNull(backendDeviceToken());
+        AppHost.signIn();
+        assertEquals(TOKEN, backendDeviceToken());
+    }
+
+    private static void refreshToken() {
+        Robolectric.buildService(CSFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+    }
+
+    private String backendDeviceToken() throws ReflectiveOperationException {
+        Object user = ((List<?>) read(read(backend, "data"), "users")).get(0);
+        return (String) read(user, "deviceToken");
+    }
+
+    private static Object read(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+}
