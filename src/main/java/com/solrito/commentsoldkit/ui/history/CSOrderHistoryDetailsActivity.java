@@ -17,6 +17,8 @@ import com.solrito.commentsoldkit.network.CSServiceInterface;
 import com.solrito.commentsoldkit.network.CSServiceWrapper;
 import com.solrito.commentsoldkit.ui.CSFont;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -75,8 +77,17 @@ public class CSOrderHistoryDetailsActivity extends AppCompatActivity
             public void onSuccess(List<CSPastCart> carts)
             {
                 spinKit.setVisibility(View.GONE);
-                // Indexes the list exactly as the service returns it. A missing extra means index
-                // 0, and an index past the end throws IndexOutOfBoundsException.
+                // Sorted newest first, as the history list is, so the index names the tapped order.
+                // A missing extra means index 0, and an index past the end throws
+                // IndexOutOfBoundsException.
+                Collections.sort(carts, new Comparator<CSPastCart>()
+                {
+                    @Override
+                    public int compare(CSPastCart c1, CSPastCart c2)
+                    {
+                        return Long.compare(c2.getDate(), c1.getDate());
+                    }
+                });
                 cartModel = carts.get(cart_index);
                 showCartDetails();
             }
