@@ -104,6 +104,9 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
 
                     view.notifyDataSetChanged();
 
+                    // Reloading the cards stores the new default's card ID as DEFAULT_SOURCE.
+                    requestCards();
+
                 } else {
                     Crashlytics.log(Log.ERROR, "CS_KIT__", data.getMessage());
                 }
