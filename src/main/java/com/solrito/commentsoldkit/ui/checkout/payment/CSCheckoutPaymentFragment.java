@@ -115,6 +115,18 @@ public class CSCheckoutPaymentFragment extends Fragment implements CSCheckoutPay
         return view;
     }
 
+    /**
+     * The shipping step may have changed the cart since this page was built, so it is fetched
+     * again each time this step comes into view.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && presenter != null) {
+            presenter.requestCart();
+        }
+    }
+
     public CSCheckoutPaymentPresenter getPresenter(){
         return this.presenter;
     }
