@@ -1,0 +1,86 @@
+package com.solrito.commentsoldkit.ui.history;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.ShopBackend;
+import com.solrito.commentsoldkit.AppHost;
+import com.solrito.commentsoldkit.R;
+import com.solrito.commentsoldkit.ui.CSMajorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CSOrderHistoryActivityTest {
+    private ShopBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppHost.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void historyListsOrdersNewestFirstAndOpensTheTappedOrder() {
+        Activity main = AppHost.settleUntil(AppHost.signIn(), CSMajorActivity.class);
+        Activity activity = AppHost.settle(AppHost.start(new Intent(main, CSMajorActivity.class)
+                .putExtra("START SCREEN", "ORDER HISTORY")));
+        ListView orders = (ListView) AppHost.find(activity, "order_history_list_view");
+        assertEquals(3, orders.getAdapter().getCount());
+        View newest = orders.getChildAt(0);
+        assertEquals("5003", text(newest, R.id.order_number));
+        assertEquals("$40.35", text(newest, R.id.price));
+        assertEquals("PAID", text(newest, R.id.status_value));
+        assertTrue(text(newest, R.id.date_value).startsWith("07/01/24 "));
+        assertEquals("Apt 3 742 Evergreen Terrace, Springfield, IL", text(newest, R.id.address_value));
+        assertEquals("PICKUP: 120 Main Street, Springfield, IL", text(orders.getChildAt(1), R.id.address_value));
+
+        Activity details = open(activity, orders, 0);
+        assertTrue(AppHost.screen(details), AppHost.screen(details).contains("Order #5003\n  Items\n  Yoga Leggings\n"));
+        details = open(activity, orders, 1);
+        assertTrue(AppHost.screen(details), AppHost.screen(details).contains("Order #5002\n  Items\n  Floral Midi Dress\n"));
+    }
+
+    @Test
+    public void emptyHistoryFromTheDrawerShowsItsMessage() throws Exception {
+        backend.stop();
+        File data = File.createTempFile("shop-data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend/shop-data.json")), "UTF-8")
+                .replaceFirst("\"orders\"", "\"no_orders\"").getBytes("UTF-8"));
+        backend = ShopBackend.start(8089, data.getPath());
+
+        Activity activity = AppHost.settleUntil(AppHost.signIn(), CSMajorActivity.class);
+        ((CSMajorActivity) activity).onItemClick(null, 3, null);
+        activity = AppHost.settle(activity);
+        assertTrue(AppHost.screen(activity), AppHost.screen(activity).contains(activity.getString(R.string.empty_past_orders_title)));
+        assertEquals(View.GONE, AppHost.find(activity, "order_history_list_view").getVisibility());
+    }
+
+    private static Activity open(Activity history, ListView orders, int position) {
+        orders.performItemClick(orders.getChildAt(position), position, 0);
+        return AppHost.settleUntil(history, CSOrderHistoryDetailsActivity.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
