@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
@@ -404,9 +405,11 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu; this adds items to the action bar if it is present.
     getMenuInflater().inflate(R.menu.menu_product_details, menu);
-    // cartItem stays null until the menu is created, and badge updates use it.
+    // cartItem stays null until the menu is created, and badge updates use it. A cart that
+    // arrived before the menu is shown from the cart singleton.
     cartItem = menu.findItem(R.id.cart_button);
-    setCartItemEmpty();
+    int size = CSCartSingleton.getInstance(getApplicationContext()).getCartSize();
+    if (size == 0) setCartItemEmpty(); else setCartItem(size);
     return true;
   }
 
@@ -498,6 +501,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
     Bundle bundle = new Bundle();
     bundle.putString("image", page.getImage());
     bundle.putString("text", page.getText());
+    bundle.putInt("position", drawerPosition);
 
     CSDetailPageActivity fragment = CSDetailPageActivity.newInstance();
     fragment.setArguments(bundle);
@@ -643,7 +647,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
     }
 
     if (fragmentID != null) {
-      // Tags not listed here, such as detail page titles, only get the app bar expanded below.
+      // Detail pages are tagged with their title and keep their drawer identifier in arguments.
       switch (fragmentID) {
         case "MAIN_FRAGMENT_TAG":
           setToolbarTitle(getString(R.string.main));
@@ -687,6 +691,10 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
           setElevation();
           result.setSelection(4, false);
           break;
+
+        default:
+          Fragment page = supportFragmentManager.findFragmentByTag(fragmentID);
+          updateToolbarWithTitle(fragmentID, page.getArguments().getInt("position"));
       }
     }
     expandAppBarLayout();
