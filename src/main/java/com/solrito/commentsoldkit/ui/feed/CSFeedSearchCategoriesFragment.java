@@ -67,7 +67,7 @@ public class CSFeedSearchCategoriesFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 SparseBooleanArray sparseBooleanArray = listView.getCheckedItemPositions();
-                if (sparseBooleanArray.size() == 0)
+                if (listView.getCheckedItemCount() == 0)
                     Toast.makeText(getContext(), R.string.select_search_catergory, Toast.LENGTH_LONG).show();
                 else {
                     // Builds a comma-terminated filter. Checking sizes S and M gives "s,m,", and
