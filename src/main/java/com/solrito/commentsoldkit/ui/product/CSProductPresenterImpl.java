@@ -115,12 +115,14 @@ public class CSProductPresenterImpl implements CSProductPresenter {
     public void buyProduct(String color, String size) {
 
         if (product.getInventoryArray() != null) {
+            // hasNoSizes sorts the inventory in place, so it runs once, before the walk by index
+            boolean noSizes = product.hasNoSizes();
             for (int i = 0; i < product.getInventoryArray().size(); i++) {
                 CSVariant variant = product.getInventoryArray().get(i);
 
                 if ((variant.getColor().toLowerCase().equals(color) && variant.getSize().toLowerCase().equals(size)) ||
 
-                        variant.getColor().toLowerCase().equals(color) && product.hasNoSizes() ||
+                        variant.getColor().toLowerCase().equals(color) && noSizes ||
 
                         product.hasNoColors() && variant.getSize().toLowerCase().equals(size)) {
 
