@@ -2,12 +2,10 @@ package com.solrito.commentsoldkit.app;
 
 import android.app.Activity;
 
-import backend.ShopBackend;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.solrito.commentsoldkit.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CSFirebaseInstanceIDServiceTest {
     private static final String TOKEN = FirebaseInstanceId.getInstance().getToken();
-    private ShopBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void refreshedTokenGoesToTheBackendWhenSignedIn() throws Exception {
@@ -64,7 +53,7 @@ public class CSFirebaseInstanceIDServiceTest {
     }
 
     private String backendDeviceToken() throws ReflectiveOperationException {
-        Object user = ((List<?>) read(read(backend, "data"), "users")).get(0);
+        Object user = ((List<?>) read(read(backend.server, "data"), "users")).get(0);
         return (String) read(user, "deviceToken");
     }
 

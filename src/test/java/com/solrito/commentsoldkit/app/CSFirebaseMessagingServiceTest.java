@@ -2,13 +2,11 @@ package com.solrito.commentsoldkit.app;
 
 import android.app.Activity;
 
-import backend.ShopBackend;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.ui.product.CSProductActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSFirebaseMessagingServiceTest {
-    private ShopBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void pushOpensTheProduct() {

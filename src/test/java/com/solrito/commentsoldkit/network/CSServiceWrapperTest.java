@@ -2,15 +2,13 @@ package com.solrito.commentsoldkit.network;
 
 import android.app.Activity;
 
-import backend.ShopBackend;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.app.CSCartSingleton;
 import com.solrito.commentsoldkit.app.CSPreferencesSingleton;
 import com.solrito.commentsoldkit.ui.CSMajorActivity;
 import com.solrito.commentsoldkit.ui.CSSignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSServiceWrapperTest {
-    private ShopBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void expiredSessionSignsInAgainStoresTheJwtAndReplays() throws Exception {
@@ -83,7 +72,6 @@ public class CSServiceWrapperTest {
 
     /** A restarted backend has forgotten every JWT it issued. */
     private void expireSession() throws Exception {
-        backend.stop();
-        backend = AppHost.startBackend();
+        backend.restart(seed -> seed);
     }
 }

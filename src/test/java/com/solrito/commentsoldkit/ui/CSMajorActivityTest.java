@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
-import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
@@ -20,16 +19,12 @@ import com.solrito.commentsoldkit.models.CSPostItem;
 import com.solrito.commentsoldkit.models.CSSettings;
 import com.solrito.commentsoldkit.utils.CSSettingsManager;
 
-import backend.ShopBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,15 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSMajorActivityTest {
-    private ShopBackend backend;
-
-    @Before public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test public void firstLaunchOpensNotificationSettingsLaterTheFeedWithDrawerAndCartBadge() throws Exception {
         FirebaseMessaging.getInstance().unsubscribeFromTopic("all");
@@ -57,7 +45,7 @@ public class CSMajorActivityTest {
         assertEquals("jamie.rivera@example.com", text(a, "material_drawer_account_header_email"));
         String[] names = {"Main", "Waitlist", "Order History", "Contact Us", "Notification Settings", "About the Shop", "Size Guide"};
         for (int p = 1; p <= names.length; p++) assertEquals(names[p - 1], name(a, p));
-        assertEquals("Log Out", ((TextView) drawer(a).getStickyFooter().findViewById(
+        assertEquals("Log Out", ((TextView) AppHost.drawer(a).getStickyFooter().findViewById(
                 a.getResources().getIdentifier("material_drawer_name", "id", a.getPackageName()))).getText().toString());
 
         ((CSMajorActivity) a).serviceInterface.addItemToCart(new CSPostItem("101", "1011")).execute();
@@ -79,34 +67,34 @@ public class CSMajorActivityTest {
     }
 
     @Test public void contactUsShowsOverridePageElseSupportUrlElseMessage() throws Exception {
-        Activity a = main();
+        Activity a = AppHost.main();
         a = click(a, 4);
         assertScreen(a, "Contact Us", "Contact Us", 3);
         assertTrue(text(a, "html_text").contains("support@shop.example"));
 
         CSSettingsManager.getInstance(a).settings = new Gson().fromJson("{}", CSSettings.class);
-        drawer(a).setSelectionAtPosition(4, true);
+        AppHost.drawer(a).setSelectionAtPosition(4, true);
         assertEquals(a.getString(R.string.cannot_open_contact_us), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         browser(a, a.getString(R.string.support_url));
-        drawer(a).setSelectionAtPosition(4, true);
+        AppHost.drawer(a).setSelectionAtPosition(4, true);
         assertEquals(Uri.parse("http://localhost:8089/support"), shadowOf(a).getNextStartedActivity().getData());
     }
 
     @Test public void staticPageShowsTextAndHeaderImageAndLinkWithoutBrowserShowsMessage() throws Exception {
-        Activity a = main();
+        Activity a = AppHost.main();
         a = click(a, 6);
         assertScreen(a, "About the Shop", "About the Shop", 5);
         assertTrue(text(a, "html_text").startsWith("About us"));
         assertEquals(View.VISIBLE, AppHost.find(a, "image_header").getVisibility());
 
-        drawer(a).setSelectionAtPosition(7, true);
+        AppHost.drawer(a).setSelectionAtPosition(7, true);
         assertEquals(a.getString(R.string.cannot_open_link), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test public void drawerPositionsAfterTheFixedItemsOpenPagesThenLinksInOrder() throws Exception {
-        Activity a = main();
+        Activity a = AppHost.main();
         CSSettingsManager.getInstance(a).settings = new Gson().fromJson("{static_pages: ["
                 + "{navigation_title: 'P1', text: 'one', image: 'image_placeholder'}, {navigation_title: 'P2', text: 'two', image: ''}],"
                 + "static_links: [{navigation_title: 'L1', url: 'http://localhost:8089/l1'}, {navigation_title: 'L2', url: 'http://localhost:8089/l2'}]}", CSSettings.class);
@@ -114,7 +102,7 @@ public class CSMajorActivityTest {
         assertEquals(View.GONE, AppHost.find(a, "app_bar_layout").getVisibility()); // no search tab either
         browser(a, "http://localhost:8089/l1");
         browser(a, "http://localhost:8089/l2");
-        assertEquals(10, drawer(a).getAdapter().getItemCount());
+        assertEquals(10, AppHost.drawer(a).getAdapter().getItemCount());
 
         a = click(a, 7);
         assertScreen(a, "P2", name(a, 7), 6);
@@ -122,34 +110,21 @@ public class CSMajorActivityTest {
         assertEquals(View.GONE, AppHost.find(a, "image_header").getVisibility());
         a = click(a, 6);
         assertScreen(a, "P1", name(a, 6), 5);
-        drawer(a).setSelectionAtPosition(9, true);
+        AppHost.drawer(a).setSelectionAtPosition(9, true);
         assertEquals("L2", name(a, 9));
         assertEquals(Uri.parse("http://localhost:8089/l2"), shadowOf(a).getNextStartedActivity().getData());
-        drawer(a).setSelectionAtPosition(8, true);
+        AppHost.drawer(a).setSelectionAtPosition(8, true);
         assertEquals("L1", name(a, 8));
         assertEquals(Uri.parse("http://localhost:8089/l1"), shadowOf(a).getNextStartedActivity().getData());
     }
 
-    /** Signs in past the first launch, so Main shows the feed. */
-    private static Activity main() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("accessPreferences", 0)
-                .edit().putString("IS_FIRST_LAUNCH", "LAUNCHED").commit();
-        Activity a = AppHost.signIn();
-        for (int i = 0; i < 10 && !(a instanceof CSMajorActivity); i++) a = AppHost.settle(a);
-        return a;
-    }
-
-    private static Drawer drawer(Activity a) {
-        return ReflectionHelpers.getField(a, "result");
-    }
-
     private static Activity click(Activity a, int position) {
-        drawer(a).setSelectionAtPosition(position, true);
+        AppHost.drawer(a).setSelectionAtPosition(position, true);
         return AppHost.settle(a);
     }
 
     private static String name(Activity a, int position) {
-        return ((Nameable) drawer(a).getAdapter().getItem(position)).getName().getText(a);
+        return ((Nameable) AppHost.drawer(a).getAdapter().getItem(position)).getName().getText(a);
     }
 
     private static String text(Activity a, String id) {
@@ -160,7 +135,7 @@ public class CSMajorActivityTest {
         Fragment shown = ((CSMajorActivity) a).getSupportFragmentManager().findFragmentById(R.id.major_container);
         assertEquals(tag, shown.getTag());
         assertEquals(title, text(a, "toolbar_title"));
-        assertEquals(selection, drawer(a).getCurrentSelection());
+        assertEquals(selection, AppHost.drawer(a).getCurrentSelection());
         assertFalse(a.isFinishing());
     }
 

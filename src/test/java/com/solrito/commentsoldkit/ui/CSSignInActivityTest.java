@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.ShopBackend;
 import com.facebook.AccessToken;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.app.CSPreferencesSingleton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,17 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CSSignInActivityTest {
     private static final String EMAIL = "jamie.rivera@example.com";
-    private ShopBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void facebookSignInStoresJwtAndEmailAndOpensMainOnAnEmptyTask() {
@@ -75,11 +61,7 @@ public class CSSignInActivityTest {
 
     @Test
     public void refusedTokensShowLoginFailedAndEnableTheButton() throws Exception {
-        backend.stop();
-        Path data = Files.createTempFile("refusing", ".json");
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/shop-data.json")), "UTF-8");
-        Files.write(data, seed.replace("standin-facebook-token", "another-token").getBytes("UTF-8"));
-        backend = ShopBackend.start(8089, data.toString());
+        backend.restart(seed -> seed.replace("standin-facebook-token", "another-token"));
         RuntimeEnvironment.getApplication().getSharedPreferences("accessPreferences", 0).edit()
                 .putString("accessToken", "standin-facebook-token").commit(); // as a last run left it
 
@@ -93,7 +75,7 @@ public class CSSignInActivityTest {
     @Test
     public void networkFailureOnTheSavedTokenLogsOut() {
         AppHost.signIn();
-        backend.stop();
+        backend.server.stop();
         Activity signIn = AppHost.launch(null);
 
         assertTrue(signIn instanceof CSSignInActivity);

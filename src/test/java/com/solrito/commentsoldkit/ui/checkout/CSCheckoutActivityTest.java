@@ -14,7 +14,6 @@ import android.widget.Switch;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import backend.ShopBackend;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.app.CSPreferencesSingleton;
@@ -25,8 +24,7 @@ import com.solrito.commentsoldkit.ui.checkout.user.CSCheckoutAddressFragment;
 import com.solrito.commentsoldkit.ui.checkout.user.CSCheckoutEmailFragment;
 import com.stripe.android.view.CardInputWidget;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,8 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSCheckoutActivityTest {
-    private ShopBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void checkoutTakesEmailShippingAndPaymentAndTurnsTheCartIntoAnOrder() throws Exception {

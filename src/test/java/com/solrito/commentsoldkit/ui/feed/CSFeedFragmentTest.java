@@ -13,22 +13,15 @@ import android.widget.TextView;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.models.CSFeedProduct;
-import com.solrito.commentsoldkit.ui.CSMajorActivity;
 
-import backend.ShopBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -36,18 +29,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSFeedFragmentTest {
-    private ShopBackend backend;
-
-    @Before public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test public void feedShowsProductGridLoadsTheNextPageOnScrollAndReloadsOnPull() {
-        Activity a = main();
+        Activity a = AppHost.main();
         RecyclerView grid = (RecyclerView) AppHost.find(a, "recycler_view");
         assertCount(grid, 10);
         View first = grid.getLayoutManager().findViewByPosition(0);
@@ -60,7 +46,7 @@ public class CSFeedFragmentTest {
     }
 
     @Test public void pagingSkipsWhatWasReceivedAndStartsAgainAfterRefreshAndInSearch() {
-        Activity a = main();
+        Activity a = AppHost.main();
         RecyclerView grid = (RecyclerView) AppHost.find(a, "recycler_view");
         scroll(grid, 14);
         a = refresh(a);
@@ -75,19 +61,14 @@ public class CSFeedFragmentTest {
     }
 
     @Test public void feedWithoutProductsShowsTheEmptyMessage() throws Exception {
-        backend.stop();
-        Path data = Files.createTempFile("shop-data", ".json");
-        data.toFile().deleteOnExit();
-        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/backend/shop-data.json")), "UTF-8")
-                .replace("\"category\": 1", "\"category\": 3").getBytes("UTF-8"));
-        backend = ShopBackend.start(8089, data.toString());
-        Activity a = main();
+        backend.restart(seed -> seed.replace("\"category\": 1", "\"category\": 3"));
+        Activity a = AppHost.main();
         final Activity feed = a;
         assertTrue(AppHost.idleUntil(() -> shows(feed, feed.getString(R.string.empty_feed_title))));
     }
 
     @Test public void searchTurnsCheckedSizesIntoResultsWithBackArrow() {
-        Activity a = main();
+        Activity a = AppHost.main();
         ((TabLayout) AppHost.find(a, "tabs")).getTabAt(1).select();
         a = AppHost.settle(a);
         ListView rows = (ListView) AppHost.find(a, "search_categories_list_view");
@@ -108,7 +89,7 @@ public class CSFeedFragmentTest {
     }
 
     @Test public void searchFilterIsTheCheckedSizesWithInStockApartAndNeedsACheckedRow() {
-        Activity a = main();
+        Activity a = AppHost.main();
         ((TabLayout) AppHost.find(a, "tabs")).getTabAt(1).select();
         a = AppHost.settle(a);
         ListView rows = (ListView) AppHost.find(a, "search_categories_list_view");
@@ -121,15 +102,6 @@ public class CSFeedFragmentTest {
         assertEquals("m,", results.getArguments().getString("SEARCH_CATEGORY"));
         assertTrue(results.getArguments().getBoolean("IN_STOCK"));
         assertCount((RecyclerView) results.getView().findViewById(R.id.recycler_view), 5);
-    }
-
-    /** Signs in past the first launch, so Main shows the feed. */
-    private static Activity main() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("accessPreferences", 0)
-                .edit().putString("IS_FIRST_LAUNCH", "LAUNCHED").commit();
-        Activity a = AppHost.signIn();
-        for (int i = 0; i < 10 && !(a instanceof CSMajorActivity); i++) a = AppHost.settle(a);
-        return a;
     }
 
     private static Fragment shown(Activity a) {

@@ -11,21 +11,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import backend.ShopBackend;
 import com.solrito.commentsoldkit.AppHost;
 import com.mikepenz.materialdrawer.Drawer;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.ui.product.CSProductActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.add;
-import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.drawer;
-import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.feed;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.openFromFeed;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.pick;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.text;
@@ -39,27 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CSWaitlistTest {
 
-    private ShopBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void waitlistEntryOpensInRemoveModeAndRemoveEmptiesTheList() {
-        Activity main = feed();
+        Activity main = AppHost.main();
         Activity beanie = openFromFeed(main, 4);
         pick(beanie, "productColorButton", "Mustard");
         assertEquals("Added to your waitlist.", add(beanie));
         beanie.finish();
 
-        Drawer drawer = drawer(main);
+        Drawer drawer = AppHost.drawer(main);
         drawer.getDrawerLayout().openDrawer(GravityCompat.START, false);
         AppHost.settle(main);
         drawer.getRecyclerView().findViewHolderForAdapterPosition(drawer.getPosition(1)).itemView.performClick(); // Waitlist

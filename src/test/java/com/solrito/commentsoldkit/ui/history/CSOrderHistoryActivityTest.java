@@ -6,37 +6,23 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.ShopBackend;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.ui.CSMajorActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSOrderHistoryActivityTest {
-    private ShopBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void historyListsOrdersNewestFirstAndOpensTheTappedOrder() {
@@ -61,12 +47,7 @@ public class CSOrderHistoryActivityTest {
 
     @Test
     public void emptyHistoryFromTheDrawerShowsItsMessage() throws Exception {
-        backend.stop();
-        File data = File.createTempFile("shop-data", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend/shop-data.json")), "UTF-8")
-                .replaceFirst("\"orders\"", "\"no_orders\"").getBytes("UTF-8"));
-        backend = ShopBackend.start(8089, data.getPath());
+        backend.restart(seed -> seed.replaceFirst("\"orders\"", "\"no_orders\""));
 
         Activity activity = AppHost.settleUntil(AppHost.signIn(), CSMajorActivity.class);
         ((CSMajorActivity) activity).onItemClick(null, 3, null);

@@ -1,7 +1,6 @@
 package com.solrito.commentsoldkit.ui.product;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.ShopBackend;
 import com.google.gson.Gson;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
@@ -22,12 +20,10 @@ import com.solrito.commentsoldkit.models.CSOrder;
 import com.solrito.commentsoldkit.models.CSSettings;
 import com.solrito.commentsoldkit.utils.CSSettingsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,21 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CSProductActivityTest {
 
-    private ShopBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void feedProductShowsDetailsAndAddsThePickedVariantToTheCart() {
-        Activity product = openFromFeed(feed(), 0);
+        Activity product = openFromFeed(AppHost.main(), 0);
 
         assertEquals("Classic Crew Tee", text(product, "productName"));
         assertEquals("$19.99", text(product, "productPrice"));
@@ -82,7 +69,7 @@ public class CSProductActivityTest {
 
     @Test
     public void photoTapShowsTheProductsPhoto() {
-        Activity product = openFromFeed(feed(), 2);
+        Activity product = openFromFeed(AppHost.main(), 2);
         android.graphics.Bitmap shown = photo(product);
 
         AppHost.find(product, "productImageView").performClick();
@@ -96,7 +83,7 @@ public class CSProductActivityTest {
 
     @Test
     public void picksMatchTheVariantWhateverOptionsTheProductHas() {
-        Activity main = feed();
+        Activity main = AppHost.main();
         Activity tote = openFromFeed(main, 5); // one variant, no sizes or colours
         assertTrue(AppHost.find(tote, "productAddToCart").isEnabled());
         assertEquals("Added to your cart.", add(tote));
@@ -121,7 +108,7 @@ public class CSProductActivityTest {
 
     @Test
     public void soldOutPickGoesToTheWaitlistAndTheOnlyColourIsPickedByItself() {
-        Activity cardigan = openFromFeed(feed(), 6);
+        Activity cardigan = openFromFeed(AppHost.main(), 6);
         assertEquals("Oatmeal", text(cardigan, "productColorButton"));
 
         assertEquals(asList("L: Waitlist", "M: Waitlist", "S: Waitlist"), pick(cardigan, "productSizeButton", "S"));
@@ -133,7 +120,7 @@ public class CSProductActivityTest {
 
     @Test
     public void optionCountsFollowThePickOnTheOtherAxisAndTheShopSetting() {
-        Activity tee = openFromFeed(feed(), 0);
+        Activity tee = openFromFeed(AppHost.main(), 0);
         pick(tee, "productColorButton", "White");
         assertEquals(asList("L: Waitlist", "M: 1 left", "S: 3 left"), pick(tee, "productSizeButton", "L"));
         assertEquals("Add to waitlist", text(tee, "productAddToCart"));
@@ -141,13 +128,6 @@ public class CSProductActivityTest {
         CSSettingsManager.getInstance(tee).settings = new Gson().fromJson("{}", CSSettings.class);
         assertEquals(asList("L: Waitlist", "M: ", "S: "), pick(tee, "productSizeButton", "M"));
         assertEquals("Add to cart", text(tee, "productAddToCart"));
-    }
-
-    /** Signs in past the first-launch settings screen and returns Main with the feed. */
-    public static Activity feed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("accessPreferences", Context.MODE_PRIVATE)
-                .edit().putString("IS_FIRST_LAUNCH", "LAUNCHED").commit();
-        return AppHost.signIn();
     }
 
     /** Taps the product at that position of the grid on screen and returns the product screen. */
@@ -165,7 +145,7 @@ public class CSProductActivityTest {
     /** Taps the button, reads the drawer's options as "name: badge", and taps the option named. */
     public static List<String> pick(Activity product, String button, String option) {
         AppHost.find(product, button).performClick();
-        Drawer drawer = drawer(product);
+        Drawer drawer = AppHost.drawer(product);
         waitFor(() -> {
             drawer.getDrawerLayout().computeScroll(); // a frame of the drawer's slide
             return drawer.isDrawerOpen();
@@ -195,16 +175,6 @@ public class CSProductActivityTest {
             });
         }
         return held;
-    }
-
-    public static Drawer drawer(Activity activity) {
-        try {
-            java.lang.reflect.Field result = activity.getClass().getDeclaredField("result");
-            result.setAccessible(true);
-            return (Drawer) result.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps the add button and returns the toast that answers it. */

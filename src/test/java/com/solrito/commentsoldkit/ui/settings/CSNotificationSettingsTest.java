@@ -3,15 +3,13 @@ package com.solrito.commentsoldkit.ui.settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import backend.ShopBackend;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.app.CSPreferencesSingleton;
 import com.solrito.commentsoldkit.ui.CSMajorActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSNotificationSettingsTest {
-    private ShopBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void enableNotificationsRowTogglesTheAllTopicAndSaveOpensMain() {
