@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.solrito.commentsoldkit.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -125,10 +126,6 @@ public class CSMajorActivityTest {
 
     private static String name(Activity a, int position) {
         return ((Nameable) AppHost.drawer(a).getAdapter().getItem(position)).getName().getText(a);
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) AppHost.find(a, id)).getText().toString();
     }
 
     private static void assertScreen(Activity a, String tag, String title, long selection) {

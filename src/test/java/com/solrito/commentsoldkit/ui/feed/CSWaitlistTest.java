@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.solrito.commentsoldkit.AppHost.text;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.add;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.openFromFeed;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.pick;
-import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.text;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

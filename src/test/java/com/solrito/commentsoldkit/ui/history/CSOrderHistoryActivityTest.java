@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import static com.solrito.commentsoldkit.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +60,5 @@ public class CSOrderHistoryActivityTest {
     private static Activity open(Activity history, ListView orders, int position) {
         orders.performItemClick(orders.getChildAt(position), position, 0);
         return AppHost.settleUntil(history, CSOrderHistoryDetailsActivity.class);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

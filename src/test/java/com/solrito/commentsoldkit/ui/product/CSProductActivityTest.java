@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solrito.commentsoldkit.AppHost.text;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -191,10 +192,6 @@ public class CSProductActivityTest {
         View badge = shadowOf(activity).getOptionsMenu().findItem(R.id.cart_button).getActionView()
                 .findViewById(com.mikepenz.actionitembadge.library.R.id.menu_badge);
         return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
-    }
-
-    public static String text(Activity activity, String id) {
-        return ((TextView) AppHost.find(activity, id)).getText().toString();
     }
 
     private static android.graphics.Bitmap photo(Activity product) {
