@@ -52,7 +52,7 @@ public class CSConstants {
     public static final String PREFERENCE_IS_FIRST_LAUNCH = "IS_FIRST_LAUNCH";
 
     public static final String PRODUCT_ID = "PRODID";
-    public static final String ELAPSED_TIME_PATTERN = "H:MM";
+    public static final String ELAPSED_TIME_PATTERN = "H:mm";
     public static final String FULL_DATE_PATTERN = "MM/dd/yy hh:mm aaa";
     /**
      * CSPreferencesSingleton.getString returns this for a missing key, so a stored value equal to

@@ -43,7 +43,7 @@ public class CSServiceWrapper {
 
     private final CSServiceInterface csService;
     /**
-     * Stays true from the first AUTHENTICATION_ERROR until login ends; while set, every
+     * Stays true from the first AUTHENTICATION_ERROR until login ends; while set, every failed
      * response is pooled instead of delivered.
      */
     private boolean tokenExpired = false;
@@ -68,7 +68,7 @@ public class CSServiceWrapper {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
 
-                if (!tokenExpired) {
+                if (!tokenExpired || response.isSuccessful()) {
 
                     // Only codes 200–299 count as success.
                     if (response.code() < 200 || response.code() > 299) {
@@ -91,6 +91,10 @@ public class CSServiceWrapper {
                                         public void onError(Throwable e) {
                                             tokenExpired = false;
                                             callback.onError(e);
+                                            for (PoolRequest request : poolRequests) {
+                                                request.callback.onError(e);
+                                            }
+                                            poolRequests.clear();
                                         }
                                     });
                                 } else if (error_type.equals("API_ERROR")) {
@@ -106,8 +110,11 @@ public class CSServiceWrapper {
                             callback.onError(new Throwable("SILENT FAILURE: Request failed and response body is null."));
                         }
                     } else {
-                        // Held requests replay on any success, before this callback runs.
-                        checkPoolRequests();
+                        // Held requests replay on any success after the refresh, before this
+                        // callback runs.
+                        if (!tokenExpired) {
+                            checkPoolRequests();
+                        }
                         if (response.body() != null) {
                             callback.onSuccess(response.body());
                         } else {
@@ -117,14 +124,12 @@ public class CSServiceWrapper {
                     }
 
                 } else {
-                    // While the token is being refreshed, keep the request to retry it later
+                    // While the token is being refreshed, keep the failed request to retry it
+                    // later; the caller hears only the replay's outcome
                     PoolRequest request = new PoolRequest();
                     request.call = csService;
                     request.callback = callback;
                     poolRequests.add(request);
-                    // The caller gets onError now, but the clone is replayed later and can still
-                    // reach onSuccess on this same callback.
-                    callback.onError(new Throwable("Request has been pooled."));
                 }
             }
 

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.solrito.commentsoldkit.AppHost;
 import com.solrito.commentsoldkit.app.CSCartSingleton;
 import com.solrito.commentsoldkit.app.CSPreferencesSingleton;
+import com.solrito.commentsoldkit.models.CSPostItem;
+import com.solrito.commentsoldkit.models.CSStatus;
 import com.solrito.commentsoldkit.ui.CSMajorActivity;
 import com.solrito.commentsoldkit.ui.CSSignInActivity;
 
@@ -13,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -68,6 +75,50 @@ public class CSServiceWrapperTest {
         int[] carts = {0};
         CSCartSingleton.getInstance(RuntimeEnvironment.getApplication()).getNewCart((c, size) -> carts[0]++);
         assertTrue(AppHost.idleUntil(() -> carts[0] == 1));
+    }
+
+    @Test
+    public void anAnswerThatArrivesDuringTheNewSignInIsDeliveredOnceAndNotSentAgain() throws Exception {
+        AppHost.signIn();
+        CSCartSingleton cart = CSCartSingleton.getInstance(RuntimeEnvironment.getApplication());
+        int[] before = {-1};
+        cart.getNewCart((c, size) -> before[0] = size);
+        AppHost.idleUntil(() -> before[0] >= 0);
+        CSPreferencesSingleton preferences = CSPreferencesSingleton.getInstance();
+        String jwt = preferences.getString("jwt");
+        preferences.putString("jwt", "expired");
+        cart.getNewCart((c, size) -> { });
+        Thread.sleep(500); // refused; the answer that starts the new sign-in waits on the main looper
+        preferences.putString("jwt", jwt);
+        List<String> outcomes = new ArrayList<>();
+        CSServiceInterface service = field(cart, "serviceInterface");
+        CSServiceWrapper wrapper = field(cart, "serviceWrapper");
+        wrapper.makeRequest(service.addItemToCart(new CSPostItem("101", "1011")), new CSServiceWrapper.NetworkServiceCallback<CSStatus>() {
+            @Override
+            public void onSuccess(CSStatus status) {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                outcomes.add("error");
+            }
+        });
+        Thread.sleep(500); // added on the server while the new sign-in runs
+
+        int[] after = {-1};
+        AppHost.idleUntil(() -> false);
+        cart.getNewCart((c, size) -> after[0] = size);
+        AppHost.idleUntil(() -> after[0] >= 0);
+        assertEquals(Collections.singletonList("success"), outcomes);
+        assertEquals(before[0] + 1, after[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     /** A restarted backend has forgotten every JWT it issued. */
