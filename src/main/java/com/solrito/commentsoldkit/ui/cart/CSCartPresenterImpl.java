@@ -119,9 +119,9 @@ public class CSCartPresenterImpl implements CSCartPresenter {
             @Override
             public void onError(Throwable t) {
                 cartView.hideProgress();
-                // A failed delete only hides progress, and unlike the coupon failures it shows no
-                // error message.
+                // Like the coupon failures, a failed delete shows an error message.
                 Crashlytics.log(6, "CS_KIT__", t.getLocalizedMessage());
+                cartView.showError(t.getLocalizedMessage());
             }
         });
     }

@@ -131,9 +131,12 @@ public class CSCheckoutActivity extends AppCompatActivity implements CSCheckoutE
 
             @Override
             public void onPageSelected(int position) {
-                // Only the current step is highlighted. Position 0 has no branch here; its
-                // highlight is set once at the end of onCreate.
-                if (position == 1) {
+                // Only the current step is highlighted.
+                if (position == 0) {
+                    setTabEnabled(0, true);
+                    setTabEnabled(1, false);
+                    setTabEnabled(2, false);
+                } else if (position == 1) {
                     setTabEnabled(0, false);
                     setTabEnabled(1, true);
                     setTabEnabled(2, false);

@@ -60,6 +60,8 @@ public class CSCheckoutActivityTest {
         assertEquals("sam@example.com", CSPreferencesSingleton.getInstance().getString("email"));
         activity.onBackPressed();
         assertEquals(0, step(activity));
+        TextView emailTab = ((TabLayout) AppHost.find(activity, "tabs")).getTabAt(0).getCustomView().findViewById(R.id.title);
+        assertEquals(activity.getColor(R.color.csDarkColor), emailTab.getCurrentTextColor());
         activity = proceed(activity, CSCheckoutEmailFragment.class);
 
         assertEquals("742 Evergreen Terrace", text(page(activity, CSCheckoutAddressFragment.class), R.id.street));
@@ -70,15 +72,17 @@ public class CSCheckoutActivityTest {
         ListView rows = payment.findViewById(R.id.list_card);
         assertEquals("Visa **** 4242", text(rows.getChildAt(1), R.id.card_title));
         assertEquals(View.VISIBLE, checkmark(rows, 1));
+        activity = tap(activity, rows.getChildAt(3), R.id.button);
+        ((EditText) ((ViewGroup) rows.getChildAt(3).findViewById(R.id.card_input_widget)).getChildAt(0)).setText("4000056655665556");
         rows.getChildAt(2).performClick();
         activity = AppHost.settle(activity);
         assertEquals(View.VISIBLE, checkmark(rows, 2));
         assertEquals("card_2", CSPreferencesSingleton.getInstance().getString("DEFAULT_SOURCE"));
 
-        activity = tap(activity, rows.getChildAt(3), R.id.button);
         CardInputWidget card = rows.getChildAt(3).findViewById(R.id.card_input_widget);
-        String[] entries = {"4000056655665556", "12/30", "123"};
-        for (int i = 0; i < 3; i++) ((EditText) card.getChildAt(i)).setText(entries[i]);
+        assertEquals("4000056655665556", ((EditText) card.getChildAt(0)).getText().toString());
+        ((EditText) card.getChildAt(1)).setText("12/30");
+        ((EditText) card.getChildAt(2)).setText("123");
         activity = AppHost.settle(activity);
         assertEquals("Visa **** 5556", text(rows.getChildAt(3), R.id.card_title));
         rows.getChildAt(3).performLongClick();
@@ -136,6 +140,28 @@ public class CSCheckoutActivityTest {
         assertEquals(2, step(activity));
         String cart = AppHost.backend("GET", "user/cart", null);
         assertTrue(cart, cart.contains("\"street\":\"1 Elm Street\"") && cart.contains("\"is_local\":false"));
+    }
+
+    @Test
+    public void pickupWithNoSavedLocationCanSwitchToDelivery() throws Exception {
+        backend.restart(seed -> seed.replace("\"is_local\": false", "\"is_local\": true"));
+        Activity activity = proceed(openCheckout(), CSCheckoutEmailFragment.class);
+        View shipping = page(activity, CSCheckoutAddressFragment.class);
+        ((Switch) shipping.findViewById(R.id.local_pickup_switch)).setChecked(false);
+        assertTrue(shipping.findViewById(R.id.proceed_button).isEnabled());
+        assertEquals(2, step(proceed(activity, CSCheckoutAddressFragment.class)));
+    }
+
+    @Test
+    public void stepsStopWaitingWhenTheServerCannotBeReached() throws Exception {
+        Activity activity = proceed(proceed(openCheckout(), CSCheckoutEmailFragment.class), CSCheckoutAddressFragment.class);
+        View payment = page(activity, CSCheckoutPaymentFragment.class);
+        backend.server.stop();
+        activity = tap(activity, payment, R.id.apply_credit_button);
+        assertTrue(payment.findViewById(R.id.proceed_button).isEnabled());
+
+        activity = AppHost.settle(AppHost.start(activity.getIntent()));
+        assertEquals(View.GONE, page(activity, CSCheckoutAddressFragment.class).findViewById(R.id.spin_kit).getVisibility());
     }
 
     @Test

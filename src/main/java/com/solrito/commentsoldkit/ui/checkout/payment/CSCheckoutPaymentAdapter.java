@@ -134,7 +134,8 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int pos, View convertView, final ViewGroup parent) {
-        // convertView is never reused; every row is inflated anew on each call.
+        // Only the add row reuses convertView, while it holds a card still being typed; every other
+        // row is inflated anew on each call.
         final int position = pos;
         int type = getItemViewType(position);
         View v;
@@ -144,7 +145,7 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
         } else if (type == TYPE_PAYPAL) {
             v = getPayPalView(parent);
         } else if (type == TYPE_ADD) {
-            v = getAddView(parent);
+            v = convertView != null && cardInputWidget.getCard() == null ? convertView : getAddView(parent);
         } else if (type == TYPE_FOOTER) {
             v = getFooterView(parent);
         } else {

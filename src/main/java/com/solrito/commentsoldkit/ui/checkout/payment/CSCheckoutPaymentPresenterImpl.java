@@ -166,7 +166,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                     preferences.putString("DEFAULT_SOURCE", data.get(0).getCardID());
                 } else {
                     String selectedId = "";
-                    String cardID = "";
+                    String cardID = "notSet";
 
                     for (CSCard card : data) {
                         if (card.isDefault()) {
@@ -177,8 +177,8 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                     }
 
                     // If no card is flagged as default, PayPal becomes the fallback when the build
-                    // supports it.
-                    if (cardID.equals("") && supportsPayPal) {
+                    // supports it; otherwise nothing is chosen and proceeding stays off.
+                    if (cardID.equals("notSet") && supportsPayPal) {
                         cardID = "PAYPAL";
                         selectedId = "PAYPAL";
                     }
@@ -352,10 +352,10 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                             view.goBack();
 
                             // The cart is fetched again after the charge. The logged price comes
-                            // from that refreshed cart.
+                            // from the cart fetched before it, as the charge empties the cart.
                             CSCartSingleton.getInstance(context).getNewCart(new CSCartSingleton.CartListener() {
                                 @Override
-                                public void onCart(CSCart cart, int itemCount) {
+                                public void onCart(CSCart newCart, int itemCount) {
                                     Toast.makeText(context, R.string.purchase_succeeded, Toast.LENGTH_LONG).show();
 
                                     Answers.getInstance().logPurchase(new PurchaseEvent()
@@ -469,8 +469,8 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
         serviceWrapper.makeRequest(serviceInterface.getCredit(), new CSServiceWrapper.NetworkServiceCallback<CSBalance>() {
             @Override
             public void onSuccess(CSBalance data) {
-                // This is the point where controls disabled by toggleBalance are re-enabled, via
-                // requestCart.
+                // After a successful toggleBalance, this is the point where the controls it disabled
+                // are re-enabled, via requestCart.
                 view.setControlsEnabled(true);
 
                 if (data != null && data.isSuccess()) {
@@ -502,7 +502,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
     @Override
     public void toggleBalance() {
         // The flag read below decides the direction. On success, the cart reload and checkCredit
-        // refresh the button and re-enable controls.
+        // refresh the button and re-enable controls; on failure they are re-enabled at once.
         view.setControlsEnabled(false);
 
         if (CSPreferencesSingleton.getInstance().getBoolean("balanceApplied")) {
@@ -524,6 +524,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                     requestCart();
                 } else {
                     Crashlytics.log(Log.ERROR, "CS_KIT__", context.getString(R.string.cannot_clear_balance));
+                    view.setControlsEnabled(true);
                 }
             }
 
@@ -532,6 +533,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                 view.hideProgress();
 
                 Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
+                view.setControlsEnabled(true);
             }
         });
     }
@@ -548,6 +550,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                     requestCart();
                 } else {
                     Crashlytics.log(Log.ERROR, "CS_KIT__", context.getString(R.string.cannot_apply_balance));
+                    view.setControlsEnabled(true);
                 }
             }
 
@@ -556,6 +559,7 @@ public class CSCheckoutPaymentPresenterImpl implements CSCheckoutPaymentPresente
                 view.hideProgress();
 
                 Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
+                view.setControlsEnabled(true);
             }
         });
     }

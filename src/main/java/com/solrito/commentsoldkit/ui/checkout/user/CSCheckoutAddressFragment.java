@@ -172,6 +172,12 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
 
                     setUIEnabled(isChecked);
 
+                    // Delivery needs no location, so turning pickup off allows proceeding once
+                    // the cart is in.
+                    if (!isChecked && storedCart != null) {
+                        setProceedEnabled(true);
+                    }
+
                 }
             });
         } else {
@@ -187,8 +193,8 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
         CSFont.MUSEO_SANS_CYRL_300.apply(getActivity(), zipEditText);
         CSFont.MUSEO_SANS_CYRL_300.apply(getActivity(), localPickupSwitch);
 
-        // Proceed is enabled only from getCart's success path. If either request fails, it is only
-        // logged, and the spinner and disabled button stay as they are.
+        // Proceed is enabled only from getCart's success path. If either request fails, the spinner
+        // is hidden and the error shown, and the button stays disabled.
         spinKit.setVisibility(View.VISIBLE);
         setProceedEnabled(false);
 
@@ -211,6 +217,8 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Crashlytics.log(Log.ERROR, "CS_KIT__", e.getLocalizedMessage());
+                spinKit.setVisibility(View.GONE);
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -487,6 +495,8 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Crashlytics.log(Log.ERROR, "CS_KIT__", e.getLocalizedMessage());
+                spinKit.setVisibility(View.GONE);
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -74,8 +74,7 @@ public class CSCheckoutEmailFragment extends Fragment {
 
         CSFont.MUSEO_SANS_CYRL_300.apply(getActivity(), email);
 
-        // The spinner is hidden only on success. A failed cart load is just logged, and the
-        // spinner stays visible.
+        // A failed cart load hides the spinner and shows the error; the email field stays empty.
         spinKit.setVisibility(View.VISIBLE);
 
         serviceWrapper.makeRequest(serviceInterface.getCart(), new CSServiceWrapper.NetworkServiceCallback<CSCart>() {
@@ -92,6 +91,8 @@ public class CSCheckoutEmailFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Crashlytics.log(Log.ERROR, "CS_KIT__", e.getLocalizedMessage());
+                spinKit.setVisibility(View.GONE);
+                Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
