@@ -66,8 +66,9 @@ public class CSFeedPresenterImpl implements CSFeedPresenter{
             if (!productFilter.equals("")) {
                 requestForSearch(productFilter, skip, initialLoad);
             } else if (selectedCategory == 4) {
-                // category 4 is the waitlist
-                requestForWaitlist(initialLoad);
+                // category 4 is the waitlist, which the initial load brings whole
+                if (initialLoad) requestForWaitlist(initialLoad);
+                else isLoading = false;
             } else {
                 requestForFeed(skip, initialLoad);
             }
@@ -75,7 +76,8 @@ public class CSFeedPresenterImpl implements CSFeedPresenter{
     }
 
     /**
-     * The waitlist comes in a single request with no skip offset, and skipCount is left unchanged.
+     * The waitlist comes in a single request with no skip offset, so only an initial load asks for
+     * it, and skipCount is left unchanged.
      * A null or empty body shows the empty-waitlist message.
      */
     private void requestForWaitlist(final boolean initialLoad) {

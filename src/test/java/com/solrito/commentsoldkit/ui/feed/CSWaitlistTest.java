@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.solrito.commentsoldkit.AppHost;
 import com.mikepenz.materialdrawer.Drawer;
 import com.solrito.commentsoldkit.R;
+import com.solrito.commentsoldkit.ui.CSMajorActivity;
 import com.solrito.commentsoldkit.ui.product.CSProductActivity;
 
 import org.junit.Rule;
@@ -76,6 +77,21 @@ public class CSWaitlistTest {
         startBrowsing.performClick();
         AppHost.settle(main);
         assertNotNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheWaitlistKeepsEachEntryOnce() throws Exception {
+        StringBuilder entries = new StringBuilder("{\"waitlist_id\": 1, \"product_id\": 107, \"inventory_id\": 1071}");
+        for (int i = 2; i <= 14; i++) entries.append(", {\"waitlist_id\": ").append(i).append(", \"product_id\": 107, \"inventory_id\": 1071}");
+        backend.restart(seed -> seed.replace("\"waitlist\": []", "\"waitlist\": [" + entries + "]"));
+        Activity main = AppHost.main();
+        ((CSMajorActivity) main).onItemClick(null, 2, null); // Waitlist
+        RecyclerView grid = (RecyclerView) AppHost.find(AppHost.settle(main), "recycler_view");
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 14));
+
+        grid.scrollBy(0, 5000);
+        AppHost.settle(main);
+        assertEquals(14, grid.getAdapter().getItemCount());
     }
 
     private static Button waitForButton(Activity activity, String label) {
