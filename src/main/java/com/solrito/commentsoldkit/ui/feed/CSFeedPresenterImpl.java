@@ -108,6 +108,7 @@ public class CSFeedPresenterImpl implements CSFeedPresenter{
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
+                        view.hideProgress();
                         view.showEmptyWaitlistError();
                     }
                 });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.solrito.commentsoldkit.AppHost.text;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.add;
@@ -28,6 +30,7 @@ import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.openFr
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.pick;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +95,18 @@ public class CSWaitlistTest {
         grid.scrollBy(0, 5000);
         AppHost.settle(main);
         assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void waitlistThatCannotBeFetchedStopsTheRefreshSpinner() {
+        Activity main = AppHost.main();
+        ((CSMajorActivity) main).onItemClick(null, 2, null); // Waitlist
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHost.find(AppHost.settle(main), "swipe_refresh");
+        backend.server.stop();
+        swipe.setRefreshing(true); // pulled down
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertNotNull(waitForButton(main, "Start browsing"));
+        assertFalse(swipe.isRefreshing());
     }
 
     private static Button waitForButton(Activity activity, String label) {
