@@ -54,8 +54,8 @@ public class CSSizeListFragment extends Fragment {
         Context context = view.getContext();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.search_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // The in-stock row shows the string passed here as its label.
-        CSSizeListAdapter adapter = new CSSizeListAdapter("inStockTitle", listener, getContext());
+        // The in-stock row shows the title from newInstance as its label.
+        CSSizeListAdapter adapter = new CSSizeListAdapter(getArguments().getString("SEARCH_CATEGORY"), listener, getContext());
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         return view;
