@@ -74,41 +74,8 @@ public class CSOrderHistoryActivity extends Fragment
             }
         });
 
-        return view;
-    }
-
-    @Override
-    public void onResume()
-    {
-        super.onResume();
-        CSMajorActivity activity = (CSMajorActivity) getActivity();
-
-        if(activity != null)
-        {
-            // Recounts cart items each time this page comes back. The host is assumed to be a
-            // CSMajorActivity.
-            activity.countCartItems();
-        }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-
-        final FragmentActivity activity = getActivity();
-        if (activity != null)
-        {
-            CSApplication application = (CSApplication) activity.getApplication();
-            if (application != null)
-            {
-                // Injection has to happen before the request below, which uses both injected
-                // fields.
-                application.getCSAppComponent().inject(this);
-            }
-        }
-
-        // Created before the request so the callback can fill it.
+        // Created before the request so the callback can fill it. Each new view asks again, so a
+        // view rebuilt from the back stack is filled too.
         adapter = new CSOrderHistoryAdapter(getActivity());
 
         //network request
@@ -116,6 +83,9 @@ public class CSOrderHistoryActivity extends Fragment
             @Override
             public void onSuccess(List<CSPastCart> carts)
             {
+                // An answer for a view that is gone (the user left, or a newer view asked again) is
+                // dropped.
+                if (getView() != view) return;
                 spinKit.setVisibility(View.GONE);
                 // An empty list shows the empty state with the cart icon. The subtitle embeds the
                 // lower-cased R.string.main text.
@@ -160,5 +130,39 @@ public class CSOrderHistoryActivity extends Fragment
                 spinKit.setVisibility(View.GONE);
             }
         });
+
+        return view;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        CSMajorActivity activity = (CSMajorActivity) getActivity();
+
+        if(activity != null)
+        {
+            // Recounts cart items each time this page comes back. The host is assumed to be a
+            // CSMajorActivity.
+            activity.countCartItems();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        final FragmentActivity activity = getActivity();
+        if (activity != null)
+        {
+            CSApplication application = (CSApplication) activity.getApplication();
+            if (application != null)
+            {
+                // Injection has to happen before the request in onCreateView, which uses both
+                // injected fields.
+                application.getCSAppComponent().inject(this);
+            }
+        }
     }
 }

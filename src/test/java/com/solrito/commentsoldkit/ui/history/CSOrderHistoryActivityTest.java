@@ -57,6 +57,30 @@ public class CSOrderHistoryActivityTest {
         assertEquals(View.GONE, AppHost.find(activity, "order_history_list_view").getVisibility());
     }
 
+    @Test
+    public void historyBackFromAnotherScreenListsTheOrdersAgain() {
+        CSMajorActivity main = (CSMajorActivity) AppHost.main();
+        main.onItemClick(null, 3, null); // Order History
+        AppHost.settle(main);
+        main.onItemClick(null, 2, null); // Waitlist
+        AppHost.settle(main);
+        main.onBackPressed();
+        AppHost.settle(main);
+        assertEquals(View.GONE, AppHost.find(main, "spin_kit").getVisibility());
+        assertEquals(3, ((ListView) AppHost.find(main, "order_history_list_view")).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyHistoryAnsweredAfterBackLeavesMainStanding() throws Exception {
+        backend.restart(seed -> seed.replaceFirst("\"orders\"", "\"no_orders\""));
+        CSMajorActivity main = (CSMajorActivity) AppHost.main();
+        main.onItemClick(null, 3, null); // Order History
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed(); // before the answer
+        AppHost.settle(main);
+        assertEquals("MAIN_FRAGMENT_TAG", main.getSupportFragmentManager().findFragmentById(R.id.major_container).getTag());
+    }
+
     private static Activity open(Activity history, ListView orders, int position) {
         orders.performItemClick(orders.getChildAt(position), position, 0);
         return AppHost.settleUntil(history, CSOrderHistoryDetailsActivity.class);
