@@ -435,7 +435,7 @@ public class CSProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Also runs on every resume, which re-applies the selection logic and rebuilds the drawer.
+     * Also runs on every resume, which re-applies the selection logic to the same drawer.
      * With more than one size or color, the button opens the drawer. With exactly one, it is
      * picked automatically. With zero, that axis is left alone.
      */
@@ -512,8 +512,9 @@ public class CSProductActivity extends AppCompatActivity {
             }
         });
 
-        // This must run before any size or color click, because those listeners use result.
-        setupDrawer();
+        // The drawer is built once, on the first fill. It must exist before any size or color
+        // click, because those listeners use result.
+        if (result == null) setupDrawer();
 
         productNameTextView.setText(product.getProductName());
         productPriceTextView.setText(getString(R.string.price, product.getBaseRetail()));

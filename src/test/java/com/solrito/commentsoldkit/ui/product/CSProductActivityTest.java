@@ -2,6 +2,7 @@ package com.solrito.commentsoldkit.ui.product;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.Gson;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
@@ -131,6 +133,14 @@ public class CSProductActivityTest {
         assertEquals("Add to cart", text(tee, "productAddToCart"));
     }
 
+    @Test
+    public void resumingTheProductKeepsOneDrawer() {
+        Activity product = openFromFeed(AppHost.main(), 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(product);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(product);
+        assertEquals(1, drawerLayouts(product.getWindow().getDecorView()));
+    }
+
     /** Taps the product at that position of the grid on screen and returns the product screen. */
     public static Activity openFromFeed(Activity main, int position) {
         RecyclerView grid = (RecyclerView) AppHost.find(main, "recycler_view");
@@ -192,6 +202,14 @@ public class CSProductActivityTest {
         View badge = shadowOf(activity).getOptionsMenu().findItem(R.id.cart_button).getActionView()
                 .findViewById(com.mikepenz.actionitembadge.library.R.id.menu_badge);
         return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
+    }
+
+    private static int drawerLayouts(View view) {
+        int count = view instanceof DrawerLayout ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += drawerLayouts(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private static android.graphics.Bitmap photo(Activity product) {
