@@ -550,6 +550,8 @@ public class CSProductActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        // Each preparation starts from an empty menu, so the items are never inflated twice.
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_product_details, menu);
         // cartItem is only set here, so the badge methods depend on this having run.
         cartItem = menu.findItem(R.id.cart_button);
