@@ -525,7 +525,9 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
     serviceWrapper.makeRequest(serviceInterface.getProductDetails(productID),
         new CSServiceWrapper.NetworkServiceCallback<List<CSProduct>>() {
           @Override public void onSuccess(List<CSProduct> model) {
-            // Only the first product in the response is used.
+            // Only the first product in the response is used, and an empty response (a product
+            // the server no longer returns) opens nothing.
+            if (model.isEmpty()) return;
             CSProduct product = model.get(0);
 
             CSTransitionHolderSingleton.getInstance().setProduct(product);

@@ -59,10 +59,11 @@ public class CSProductPresenterImpl implements CSProductPresenter {
     @Override
     public void startActivityFromPush(String productID) {
         // Loads the product named in a push and opens its screen. Only the first list element is
-        // used, so an empty list throws.
+        // used, and an empty list (a product the server no longer returns) opens nothing.
         CSServiceWrapper.NetworkServiceCallback<List<CSProduct>> callback = new CSServiceWrapper.NetworkServiceCallback<List<CSProduct>>() {
             @Override
             public void onSuccess(List<CSProduct> list) {
+                if (list.isEmpty()) return;
                 CSProduct product = list.get(0);
                 // The holder is filled before startActivity, so it is already set when the new
                 // screen opens: not removable, edit mode, source PUSH.
@@ -214,8 +215,8 @@ public class CSProductPresenterImpl implements CSProductPresenter {
             CSServiceWrapper.NetworkServiceCallback<List<CSProduct>> callback = new CSServiceWrapper.NetworkServiceCallback<List<CSProduct>>() {
                 @Override
                 public void onSuccess(List<CSProduct> list) {
-                    CSProduct product = list.get(0);
-                    view.fillViews(product);
+                    // An empty list (a product the server no longer returns) fills nothing.
+                    if (!list.isEmpty()) view.fillViews(list.get(0));
                     view.setSpinKitMode(View.GONE);
                 }
 
