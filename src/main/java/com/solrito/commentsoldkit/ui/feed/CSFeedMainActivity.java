@@ -105,7 +105,7 @@ public class CSFeedMainActivity extends Fragment {
                             setThinFont(searchTextView);
                         } else if (position == 1) {
                             setThinFont(allTextView);
-                            setThinFont(searchTextView);
+                            setBoldFont(searchTextView);
                         }
                     }
 
