@@ -186,6 +186,9 @@ public class CSFeedFragmentAdapter extends CSFragmentAdapter {
                             }
                         });
             } else {
+                // A recycled row drops its previous product's pending load, which would cover the
+                // placeholder.
+                Picasso.get().cancelRequest(itemImage);
                 itemImage.setImageResource(R.drawable.image_placeholder);
             }
             itemName.setText(feedProduct.getProductName());

@@ -236,7 +236,12 @@ public class CSWaitlistFragmentAdapter extends CSFragmentAdapter
                     Crashlytics.log(Log.ERROR, "CS_KIT__", e.getLocalizedMessage());
                 }
             });
-            else itemImage.setImageResource(R.drawable.image_placeholder);
+            else {
+                // A recycled row drops its previous product's pending load, which would cover the
+                // placeholder.
+                Picasso.get().cancelRequest(itemImage);
+                itemImage.setImageResource(R.drawable.image_placeholder);
+            }
 
             // set text
             itemName.setText(product.getProductName());
