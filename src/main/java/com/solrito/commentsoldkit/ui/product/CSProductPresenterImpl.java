@@ -249,9 +249,9 @@ public class CSProductPresenterImpl implements CSProductPresenter {
 
             @Override
             public void onError(Throwable t) {
-
+                // The item was not removed, so the screen stays for another try.
                 view.setSpinKitMode(View.GONE);
-                view.goBack();
+                Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
             }
         };
 
@@ -272,8 +272,9 @@ public class CSProductPresenterImpl implements CSProductPresenter {
 
             @Override
             public void onError(Throwable t) {
+                // The item was not removed, so the screen stays for another try.
                 view.setSpinKitMode(View.GONE);
-                view.goBack();
+                Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
             }
         };
 
