@@ -249,9 +249,11 @@ public class CSProductPresenterImpl implements CSProductPresenter {
 
             @Override
             public void onError(Throwable t) {
-                // The item was not removed, so the screen stays for another try.
+                // The item was not removed: the error is logged and shown as the screen goes back.
                 view.setSpinKitMode(View.GONE);
                 Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
+                Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                view.goBack();
             }
         };
 
@@ -272,9 +274,11 @@ public class CSProductPresenterImpl implements CSProductPresenter {
 
             @Override
             public void onError(Throwable t) {
-                // The item was not removed, so the screen stays for another try.
+                // The item was not removed: the error is logged and shown as the screen goes back.
                 view.setSpinKitMode(View.GONE);
                 Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
+                Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                view.goBack();
             }
         };
 
