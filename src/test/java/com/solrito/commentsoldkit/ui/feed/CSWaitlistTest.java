@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -14,12 +15,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.solrito.commentsoldkit.AppHost;
 import com.mikepenz.materialdrawer.Drawer;
 import com.solrito.commentsoldkit.R;
+import com.solrito.commentsoldkit.ui.CSMajorActivity;
 import com.solrito.commentsoldkit.ui.product.CSProductActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.solrito.commentsoldkit.AppHost.text;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.add;
@@ -27,6 +30,7 @@ import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.openFr
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.pick;
 import static com.solrito.commentsoldkit.ui.product.CSProductActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +80,33 @@ public class CSWaitlistTest {
         startBrowsing.performClick();
         AppHost.settle(main);
         assertNotNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheWaitlistKeepsEachEntryOnce() throws Exception {
+        StringBuilder entries = new StringBuilder("{\"waitlist_id\": 1, \"product_id\": 107, \"inventory_id\": 1071}");
+        for (int i = 2; i <= 14; i++) entries.append(", {\"waitlist_id\": ").append(i).append(", \"product_id\": 107, \"inventory_id\": 1071}");
+        backend.restart(seed -> seed.replace("\"waitlist\": []", "\"waitlist\": [" + entries + "]"));
+        Activity main = AppHost.main();
+        ((CSMajorActivity) main).onItemClick(null, 2, null); // Waitlist
+        RecyclerView grid = (RecyclerView) AppHost.find(AppHost.settle(main), "recycler_view");
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 14));
+
+        grid.scrollBy(0, 5000);
+        AppHost.settle(main);
+        assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void waitlistThatCannotBeFetchedStopsTheRefreshSpinner() {
+        Activity main = AppHost.main();
+        ((CSMajorActivity) main).onItemClick(null, 2, null); // Waitlist
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHost.find(AppHost.settle(main), "swipe_refresh");
+        backend.server.stop();
+        swipe.setRefreshing(true); // pulled down
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertNotNull(waitForButton(main, "Start browsing"));
+        assertFalse(swipe.isRefreshing());
     }
 
     private static Button waitForButton(Activity activity, String label) {
