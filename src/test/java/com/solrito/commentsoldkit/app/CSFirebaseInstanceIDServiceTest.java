@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,14 +52,8 @@ public class CSFirebaseInstanceIDServiceTest {
         Robolectric.buildService(CSFirebaseInstanceIDService.class).create().get().onTokenRefresh();
     }
 
-    private String backendDeviceToken() throws ReflectiveOperationException {
-        Object user = ((List<?>) read(read(backend.server, "data"), "users")).get(0);
-        return (String) read(user, "deviceToken");
-    }
-
-    private static Object read(Object object, String name) throws ReflectiveOperationException {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
+    private String backendDeviceToken() {
+        Object user = ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(backend.server, "data"), "users")).get(0);
+        return ReflectionHelpers.getField(user, "deviceToken");
     }
 }

@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,8 +91,8 @@ public class CSServiceWrapperTest {
         Thread.sleep(500); // refused; the answer that starts the new sign-in waits on the main looper
         preferences.putString("jwt", jwt);
         List<String> outcomes = new ArrayList<>();
-        CSServiceInterface service = field(cart, "serviceInterface");
-        CSServiceWrapper wrapper = field(cart, "serviceWrapper");
+        CSServiceInterface service = ReflectionHelpers.getField(cart, "serviceInterface");
+        CSServiceWrapper wrapper = ReflectionHelpers.getField(cart, "serviceWrapper");
         wrapper.makeRequest(service.addItemToCart(new CSPostItem("101", "1011")), new CSServiceWrapper.NetworkServiceCallback<CSStatus>() {
             @Override
             public void onSuccess(CSStatus status) {
@@ -112,13 +112,6 @@ public class CSServiceWrapperTest {
         AppHost.idleUntil(() -> after[0] >= 0);
         assertEquals(Collections.singletonList("success"), outcomes);
         assertEquals(before[0] + 1, after[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
     }
 
     /** A restarted backend has forgotten every JWT it issued. */
