@@ -44,6 +44,21 @@ public class CSOrderHistoryActivity extends Fragment
     ProgressBar spinKit;
     private ProgressRelativeLayout progressRelativeLayout;
 
+    /**
+     * The details screen sorts with this too, so a list position names the same order there.
+     */
+    static final Comparator<CSPastCart> NEWEST_FIRST = new Comparator<CSPastCart>(){
+        @Override
+        public int compare(CSPastCart c1, CSPastCart c2)
+        {
+            // Returns -1 when c1 is later, so larger dates come first. Equal dates
+            // keep their incoming order because Collections.sort is stable.
+            if(c1.getDate() > c2.getDate()) return -1;
+            if(c1.getDate() < c2.getDate()) return 1;
+            return 0;
+        }
+    };
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -103,17 +118,7 @@ public class CSOrderHistoryActivity extends Fragment
                 {
                     progressRelativeLayout.showContent();
                     // newest orders first
-                    Collections.sort(carts, new Comparator<CSPastCart>(){
-                        @Override
-                        public int compare(CSPastCart c1, CSPastCart c2)
-                        {
-                            // Returns -1 when c1 is later, so larger dates come first. Equal dates
-                            // keep their incoming order because Collections.sort is stable.
-                            if(c1.getDate() > c2.getDate()) return -1;
-                            if(c1.getDate() < c2.getDate()) return 1;
-                            return 0;
-                        }
-                    });
+                    Collections.sort(carts, NEWEST_FIRST);
 
                     // The adapter is attached only after all carts are added. This order fixes the
                     // positions later sent as CART_INDEX.

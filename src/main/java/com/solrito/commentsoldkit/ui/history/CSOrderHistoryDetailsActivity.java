@@ -18,7 +18,6 @@ import com.solrito.commentsoldkit.network.CSServiceWrapper;
 import com.solrito.commentsoldkit.ui.CSFont;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -80,14 +79,7 @@ public class CSOrderHistoryDetailsActivity extends AppCompatActivity
                 // Sorted newest first, as the history list is, so the index names the tapped order.
                 // A missing extra means index 0, and an index past the end throws
                 // IndexOutOfBoundsException.
-                Collections.sort(carts, new Comparator<CSPastCart>()
-                {
-                    @Override
-                    public int compare(CSPastCart c1, CSPastCart c2)
-                    {
-                        return Long.compare(c2.getDate(), c1.getDate());
-                    }
-                });
+                Collections.sort(carts, CSOrderHistoryActivity.NEWEST_FIRST);
                 cartModel = carts.get(cart_index);
                 showCartDetails();
             }
