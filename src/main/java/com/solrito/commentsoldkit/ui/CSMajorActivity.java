@@ -67,7 +67,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
 
   private CoordinatorLayout coordinatorLayout;
   private TextView title;
-  private Drawer result;
+  private Drawer drawer;
   private AppBarLayout toolbarLayout;
   private MenuItem cartItem;
   /**
@@ -211,7 +211,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
         .withSelectionListEnabledForSingleProfile(false)
         .build();
 
-    result = new DrawerBuilder().withActivity(this)
+    drawer = new DrawerBuilder().withActivity(this)
         .withAccountHeader(headerResult)
         .withToolbar(toolbar)
         .addDrawerItems(
@@ -222,7 +222,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
         .build();
 
     // The footer item has no identifier set; clicks on it reach onItemClick as position -1.
-    result.addStickyFooterItem(new PrimaryDrawerItem().withName(R.string.logout)
+    drawer.addStickyFooterItem(new PrimaryDrawerItem().withName(R.string.logout)
         .withTypeface(CSFont.MUSEO_SANS_CYRL_300.getTypeface(getApplicationContext()))
         .withIcon(R.drawable.ic_logout));
 
@@ -377,7 +377,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
         break;
     }
 
-    result.closeDrawer();
+    drawer.closeDrawer();
 
     // Returning false leaves the drawer's own click handling in place; the drawer has already been
     // closed just above.
@@ -424,7 +424,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
   public void showBackArrow() {
     // The drawer indicator is turned off before home-as-up is enabled, so the toolbar shows the
     // back arrow instead of the hamburger.
-    result.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
+    drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
 
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
@@ -438,7 +438,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
     if (supportActionBar != null) {
       supportActionBar.setDisplayHomeAsUpEnabled(false);
     }
-    result.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
+    drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
   }
 
   public void clearBackStack() {
@@ -627,7 +627,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
 
     setToolbarTitle(title);
     hideElevation();
-    result.setSelection(position, false);
+    drawer.setSelection(position, false);
     expandAppBarLayout();
   }
 
@@ -656,13 +656,13 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
           hideElevation();
           // setSelection takes the drawer identifier. Passing false updates the highlight without
           // firing onItemClick again.
-          result.setSelection(0, false);
+          drawer.setSelection(0, false);
           break;
 
         case "SEARCH_FRAGMENT_TAG":
           setToolbarTitle(getString(R.string.search));
           hideElevation();
-          result.setSelection(0, false);
+          drawer.setSelection(0, false);
           break;
 
         case "WAITLIST_FRAGMENT_TAG":
@@ -672,17 +672,17 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
           // screen.
           showHamburger();
           expandAppBarLayout();
-          result.setSelection(1, false);
+          drawer.setSelection(1, false);
           break;
 
         case "ORDER_HISTORY_FRAGMENT_TAG":
           setToolbarTitle(getString(R.string.order_history));
           setElevation();
-          result.setSelection(2, false);
+          drawer.setSelection(2, false);
           break;
 
         case "SEARCH_CATEGORY_FRAGMENT_TAG":
-          result.setSelection(0, false);
+          drawer.setSelection(0, false);
           setToolbarTitle(getString(R.string.search));
           showBackArrow();
           hideElevation();
@@ -691,7 +691,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
         case "NOTIFICATION_SETTINGS_FRAGMENT_TAG":
           setToolbarTitle(getString(R.string.notification_settings));
           setElevation();
-          result.setSelection(4, false);
+          drawer.setSelection(4, false);
           break;
 
         default:

@@ -89,7 +89,7 @@ public class CSProductActivity extends AppCompatActivity {
 
     private MenuItem cartItem;
 
-    private Drawer result;
+    private Drawer drawer;
     private CSProduct product;
     private String selectedColor = "", selectedSize = "";
     private boolean itemsForSizes = true;
@@ -284,7 +284,7 @@ public class CSProductActivity extends AppCompatActivity {
      * pick on the other axis.
      */
     private void addDrawerItems(final ArrayList<String> listOfItems, boolean forSizes) {
-        result.removeAllItems();
+        drawer.removeAllItems();
 
         itemsForSizes = forSizes;
 
@@ -294,19 +294,19 @@ public class CSProductActivity extends AppCompatActivity {
                     .withIcon(R.drawable.ic_close)
                     .withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csDarkColor))
                     .withTypeface(CSFont.MUSEO_SANS_CYRL_700.getTypeface(getApplicationContext()));
-            result.addItem(allItems);
+            drawer.addItem(allItems);
         } else {
             PrimaryDrawerItem allItems = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
                     .withName(R.string.select_color)
                     .withIcon(R.drawable.ic_close)
                     .withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csDarkColor))
                     .withTypeface(CSFont.MUSEO_SANS_CYRL_700.getTypeface(getApplicationContext()));
-            result.addItem(allItems);
+            drawer.addItem(allItems);
         }
 
         PrimaryDrawerItem space = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
                 .withName("");
-        result.addItem(space);
+        drawer.addItem(space);
 
         for (String size : listOfItems) {
             // When listing colors, the loop variable holds a color, so the arguments go in
@@ -317,10 +317,10 @@ public class CSProductActivity extends AppCompatActivity {
                     .withBadge(qtyForSize)
                     .withBadgeStyle(new com.mikepenz.materialdrawer.holder.BadgeStyle().withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csLightGray)))
                     .withTypeface(CSFont.MUSEO_SANS_CYRL_500.getTypeface(getApplicationContext()));
-            result.addItem(item);
+            drawer.addItem(item);
         }
 
-        result.setOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+        drawer.setOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 // the first two entries are the header and the spacer
@@ -421,13 +421,13 @@ public class CSProductActivity extends AppCompatActivity {
      * openDrawer() from the buttons still works.
      */
     private void setupDrawer() {
-        result = new DrawerBuilder()
+        drawer = new DrawerBuilder()
                 .withActivity(this)
                 .addDrawerItems()
                 .withDrawerGravity(Gravity.END)
                 .build();
 
-        result.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void setSpinKitMode(int visibility) {
@@ -451,7 +451,7 @@ public class CSProductActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     addDrawerItems(product.getAllSizes(), true);
-                    result.openDrawer();
+                    drawer.openDrawer();
                 }
             });
         } else if (sizesCount == 1) {
@@ -474,7 +474,7 @@ public class CSProductActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     addDrawerItems(product.getAllColors(), false);
-                    result.openDrawer();
+                    drawer.openDrawer();
                 }
             });
         } else if (colorsCount == 1) {
@@ -513,8 +513,8 @@ public class CSProductActivity extends AppCompatActivity {
         });
 
         // The drawer is built once, on the first fill. It must exist before any size or color
-        // click, because those listeners use result.
-        if (result == null) setupDrawer();
+        // click, because those listeners use the drawer.
+        if (drawer == null) setupDrawer();
 
         productNameTextView.setText(product.getProductName());
         productPriceTextView.setText(getString(R.string.price, product.getBaseRetail()));
