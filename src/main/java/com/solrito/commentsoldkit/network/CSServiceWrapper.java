@@ -63,8 +63,8 @@ public class CSServiceWrapper {
         }
     }
 
-    public <T> void makeRequest(final Call<T> csService, final NetworkServiceCallback<T> callback) {
-        csService.enqueue(new Callback<T>() {
+    public <T> void makeRequest(final Call<T> serviceCall, final NetworkServiceCallback<T> callback) {
+        serviceCall.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
 
@@ -84,7 +84,7 @@ public class CSServiceWrapper {
                                         @Override
                                         public void onSuccess(CSSignIn message) {
                                             tokenExpired = false;
-                                            makeRequest(csService.clone(), callback);
+                                            makeRequest(serviceCall.clone(), callback);
                                         }
 
                                         @Override
@@ -127,7 +127,7 @@ public class CSServiceWrapper {
                     // While the token is being refreshed, keep the failed request to retry it
                     // later; the caller hears only the replay's outcome
                     PoolRequest request = new PoolRequest();
-                    request.call = csService;
+                    request.call = serviceCall;
                     request.callback = callback;
                     poolRequests.add(request);
                 }

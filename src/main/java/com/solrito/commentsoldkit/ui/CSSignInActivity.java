@@ -92,11 +92,11 @@ public class CSSignInActivity extends AppCompatActivity {
             spinner = (ProgressBar) findViewById(R.id.spin_kit);
             spinner.setVisibility(View.VISIBLE);
 
-            TextView backgroundBlurbLabel = (TextView) findViewById(R.id.version_label);
-            backgroundBlurbLabel.setText("v1.4.28 (67)");
+            TextView versionLabel = (TextView) findViewById(R.id.version_label);
+            versionLabel.setText("v1.4.28 (67)");
             final LoginButton loginButton = (LoginButton) findViewById(R.id.facebook_login_button);
 
-            CSFont.MUSEO_SANS_CYRL_700.apply(this, backgroundBlurbLabel);
+            CSFont.MUSEO_SANS_CYRL_700.apply(this, versionLabel);
             CSFont.MUSEO_SANS_CYRL_300.apply(this, loginButton);
 
             loginButton.setReadPermissions("email");

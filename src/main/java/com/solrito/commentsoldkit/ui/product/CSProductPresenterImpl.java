@@ -150,7 +150,7 @@ public class CSProductPresenterImpl implements CSProductPresenter {
      * Shows the spinner, and both callbacks hide it again and re-enable the controls. The
      * analytics values read the product field, not the productID argument.
      */
-    private void sendBuyProductRequest(final int productID, String productVariant) {
+    private void sendBuyProductRequest(final int productID, String variantID) {
         view.setSpinKitMode(View.VISIBLE);
 
         CSServiceWrapper.NetworkServiceCallback<CSStatus> callback = new CSServiceWrapper.NetworkServiceCallback<CSStatus>() {
@@ -196,7 +196,7 @@ public class CSProductPresenterImpl implements CSProductPresenter {
             }
         };
 
-        CSPostItem item = new CSPostItem(String.valueOf(productID), productVariant);
+        CSPostItem item = new CSPostItem(String.valueOf(productID), variantID);
 
         serviceWrapper.makeRequest(serviceInterface.addItemToCart(item), callback);
     }
@@ -240,7 +240,7 @@ public class CSProductPresenterImpl implements CSProductPresenter {
                 // need to update the cart before we go back after removing
                 CSCartSingleton.getInstance(context).getNewCart(new CSCartSingleton.CartListener() {
                     @Override
-                    public void onCart(CSCart cart, int cartNumber) {
+                    public void onCart(CSCart cart, int count) {
                         view.setSpinKitMode(View.GONE);
                         view.goBack();
                     }
