@@ -95,7 +95,7 @@ public class CSOrder {
      * 3600 s ago, 86400 - 3600 = 82800 s, which formats as "23:00:00".
      */
     public String timeLeftToPay(Context context) {
-        long seconds = System.currentTimeMillis() / 1000L;
+        long seconds = System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS;
         long difference = (seconds - createdAt);
         long maxSeconds = Long.parseLong(context.getString(R.string.cart_expire_time)) * 60 * 60;
         long timeLeft = (maxSeconds - difference);

@@ -1,5 +1,7 @@
 package com.solrito.commentsoldkit.models;
 
+import android.text.format.DateUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
@@ -158,8 +160,8 @@ public class CSPastCart {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. hh is
         // the 12-hour clock, and the device's default time zone applies.
         formatter = new SimpleDateFormat("MM/dd/yy hh:mm aaa", Locale.US);
-        Date d1 = new Date(date * 1000); // multiplied by 1000 because orders' dates are stored as epoch without milliseconds
-        return formatter.format(d1);
+        Date orderDate = new Date(date * DateUtils.SECOND_IN_MILLIS); // multiplied by 1000 because orders' dates are stored as epoch without milliseconds
+        return formatter.format(orderDate);
     }
 
     /**
