@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -307,14 +308,14 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
         List<CSStaticLink> staticLinks = settingsManager.settings.getStaticLinks();
         // Static pages and then static links start at position 6. With 2 pages and 3 links,
         // positions 6 and 7 open pages 0 and 1, and positions 8 to 10 open links 0 to 2.
-        final int selfPosition = position - 6;
-        if (selfPosition < staticPages.size()) {
-          CSStaticPage page = staticPages.get(selfPosition);
+        final int staticItemIndex = position - 6;
+        if (staticItemIndex < staticPages.size()) {
+          CSStaticPage page = staticPages.get(staticItemIndex);
           // This passes the drawer identifier, not the position: position 6 maps to page 0 and
           // identifier 5, matching the 5 + i used in onCreate.
-          openDetailPage(page, 5 + selfPosition);
+          openDetailPage(page, 5 + staticItemIndex);
         } else {
-          CSStaticLink link = staticLinks.get(selfPosition - staticPages.size());
+          CSStaticLink link = staticLinks.get(staticItemIndex - staticPages.size());
           Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getURL()));
           // Without an app to handle the URL, a toast replaces the launch so startActivity does
           // not throw.
@@ -541,8 +542,8 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
           }
 
           @Override public void onError(Throwable e) {
-            // 6 is Android's Log.ERROR priority. A failed lookup is logged only, so nothing opens.
-            Crashlytics.log(6, "CS_KIT__", e.getLocalizedMessage());
+            // A failed lookup is logged only, so nothing opens.
+            Crashlytics.log(Log.ERROR, "CS_KIT__", e.getLocalizedMessage());
           }
         });
   }
@@ -621,7 +622,7 @@ public class CSMajorActivity extends AppCompatActivity implements Drawer.OnDrawe
       if (title == null) {
         title = supportFragmentManager.findFragmentById(R.id.major_container).getTag();
       }
-    } catch (Exception NPE) {
+    } catch (Exception e) {
       return;
     }
 

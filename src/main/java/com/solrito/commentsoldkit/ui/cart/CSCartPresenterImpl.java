@@ -1,6 +1,7 @@
 package com.solrito.commentsoldkit.ui.cart;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.solrito.commentsoldkit.R;
 import com.solrito.commentsoldkit.app.CSApplication;
@@ -55,8 +56,7 @@ public class CSCartPresenterImpl implements CSCartPresenter {
             public void onError(Throwable t) {
                 cartView.hideProgress();
                 cartView.showError(context.getString(R.string.invalid_coupon_code));
-                // Priority 6 matches android.util.Log.ERROR.
-                Crashlytics.log(6, "CS_KIT__", t.getLocalizedMessage());
+                Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
             }
         });
     }
@@ -73,7 +73,7 @@ public class CSCartPresenterImpl implements CSCartPresenter {
             public void onError(Throwable t) {
                 cartView.hideProgress();
                 cartView.showError(context.getString(R.string.unable_to_remove_coupon));
-                Crashlytics.log(6, "CS_KIT__", t.getLocalizedMessage());
+                Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
             }
         });
     }
@@ -120,7 +120,7 @@ public class CSCartPresenterImpl implements CSCartPresenter {
             public void onError(Throwable t) {
                 cartView.hideProgress();
                 // Like the coupon failures, a failed delete shows an error message.
-                Crashlytics.log(6, "CS_KIT__", t.getLocalizedMessage());
+                Crashlytics.log(Log.ERROR, "CS_KIT__", t.getLocalizedMessage());
                 cartView.showError(t.getLocalizedMessage());
             }
         });
