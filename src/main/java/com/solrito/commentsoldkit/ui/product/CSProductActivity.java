@@ -153,7 +153,7 @@ public class CSProductActivity extends AppCompatActivity {
         final CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.main_collapsing);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
-        collapsingToolbar.setCollapsedTitleTextColor(Color.rgb(0, 0, 0));
+        collapsingToolbar.setCollapsedTitleTextColor(Color.BLACK);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
@@ -239,9 +239,8 @@ public class CSProductActivity extends AppCompatActivity {
     public void openOrderHistory() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("MESSAGE", "ORDER HISTORY");
-        // 0 is RESULT_CANCELED; the "MESSAGE" extra carries the order-history request back to the
-        // caller.
-        setResult(0, returnIntent);
+        // The "MESSAGE" extra carries the order-history request back to the caller.
+        setResult(RESULT_CANCELED, returnIntent);
         finish();
     }
 
@@ -289,14 +288,14 @@ public class CSProductActivity extends AppCompatActivity {
         itemsForSizes = forSizes;
 
         if (itemsForSizes) {
-            PrimaryDrawerItem allItems = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
+            PrimaryDrawerItem allItems = new PrimaryDrawerItem().withIdentifier(1)
                     .withName(R.string.select_size)
                     .withIcon(R.drawable.ic_close)
                     .withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csDarkColor))
                     .withTypeface(CSFont.MUSEO_SANS_CYRL_700.getTypeface(getApplicationContext()));
             drawer.addItem(allItems);
         } else {
-            PrimaryDrawerItem allItems = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
+            PrimaryDrawerItem allItems = new PrimaryDrawerItem().withIdentifier(1)
                     .withName(R.string.select_color)
                     .withIcon(R.drawable.ic_close)
                     .withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csDarkColor))
@@ -304,7 +303,7 @@ public class CSProductActivity extends AppCompatActivity {
             drawer.addItem(allItems);
         }
 
-        PrimaryDrawerItem space = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
+        PrimaryDrawerItem space = new PrimaryDrawerItem().withIdentifier(1)
                 .withName("");
         drawer.addItem(space);
 
@@ -312,7 +311,7 @@ public class CSProductActivity extends AppCompatActivity {
             // When listing colors, the loop variable holds a color, so the arguments go in
             // color-then-size order.
             String qtyForSize = itemsForSizes ? product.getQtyForSize(this, selectedColor, size) : product.getQtyForColor(this, size, selectedSize);
-            PrimaryDrawerItem item = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(1)
+            PrimaryDrawerItem item = new PrimaryDrawerItem().withIdentifier(1)
                     .withName(size)
                     .withBadge(qtyForSize)
                     .withBadgeStyle(new com.mikepenz.materialdrawer.holder.BadgeStyle().withTextColor(ContextCompat.getColor(getApplicationContext(), R.color.csLightGray)))
@@ -594,8 +593,8 @@ public class CSProductActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.cart_button) {
-            Intent activity = new Intent(getApplicationContext(), CSCartActivity.class);
-            startActivityForResult(activity, 2);
+            Intent intent = new Intent(getApplicationContext(), CSCartActivity.class);
+            startActivityForResult(intent, 2);
         } else if (item.getTitle().toString().toUpperCase().equals(getResources().getString(R.string.remove).toUpperCase())) {
             if (CSTransitionHolderSingleton.getInstance().getSource() == CSTransitionSource.WAITLIST) {
                 presenter.removeProductFromWaitlist();
