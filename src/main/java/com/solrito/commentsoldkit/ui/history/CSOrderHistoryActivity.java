@@ -1,7 +1,6 @@
 package com.solrito.commentsoldkit.ui.history;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -106,9 +105,8 @@ public class CSOrderHistoryActivity extends Fragment
                 // lower-cased R.string.main text.
                 if(carts.size() == 0)
                 {
-                    Drawable img = getResources().getDrawable(R.drawable.ic_cart);
                     progressRelativeLayout.showEmpty(
-                        img,
+                        getResources().getDrawable(R.drawable.ic_cart),
                         getString(R.string.empty_past_orders_title),
                         getString(R.string.empty_past_orders_subtitle,
                                 getString(R.string.main).toLowerCase())

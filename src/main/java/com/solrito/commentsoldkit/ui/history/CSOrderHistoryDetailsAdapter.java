@@ -135,8 +135,7 @@ public class CSOrderHistoryDetailsAdapter extends BaseAdapter {
                 size_value.setText(size_v);
             }
 
-            java.lang.String url = order.getThumbnail();
-            Picasso.get().load(url).placeholder(R.drawable.image_placeholder).fit().into(thumb);
+            Picasso.get().load(order.getThumbnail()).placeholder(R.drawable.image_placeholder).fit().into(thumb);
 
         }else if (type == TYPE_SEPARATOR_ONE) {
             rowView = inflater.inflate(R.layout.list_row_order_history_header, parent, false);
