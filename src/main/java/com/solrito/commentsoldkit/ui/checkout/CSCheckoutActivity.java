@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solrito.commentsoldkit.R;
+import com.solrito.commentsoldkit.app.CSConstants;
 import com.solrito.commentsoldkit.ui.CSBlockedViewPager;
 import com.solrito.commentsoldkit.ui.CSFont;
 import com.solrito.commentsoldkit.ui.CSMajorActivity;
@@ -278,7 +279,7 @@ public class CSCheckoutActivity extends AppCompatActivity implements CSCheckoutE
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Log that the user decided not to pay.
-        if ((requestCode == 10) && (resultCode == 0)) {
+        if ((requestCode == CSConstants.PAY_PAL_REQUEST_CODE) && (resultCode == RESULT_CANCELED)) {
             Crashlytics.log(Log.ERROR, "CS_KIT__", getString(R.string.user_cancelled_payment));
         }
     }

@@ -48,7 +48,7 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
     private Fragment fragment;
     private ViewGroup transitionsContainer;
     private CardInputWidget cardInputWidget;
-    private Button helpButton;
+    private Button addPaymentMethodButton;
 
     CSCheckoutPaymentAdapter(CSCheckoutPaymentPresenter presenter, Context context, Fragment fragment) {
         allowClicks = true;
@@ -133,10 +133,9 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int pos, View convertView, final ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         // Only the add row reuses convertView, while it holds a card still being typed; every other
         // row is inflated anew on each call.
-        final int position = pos;
         int type = getItemViewType(position);
         View v;
 
@@ -291,11 +290,11 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
 
         setOnCardInputListener();
 
-        helpButton = (Button) v.findViewById(R.id.button);
-        CSFont.MUSEO_SANS_CYRL_500.apply(context, helpButton);
-        helpButton.setText(R.string.add_payment_method);
+        addPaymentMethodButton = (Button) v.findViewById(R.id.button);
+        CSFont.MUSEO_SANS_CYRL_500.apply(context, addPaymentMethodButton);
+        addPaymentMethodButton.setText(R.string.add_payment_method);
 
-        helpButton.setOnClickListener(new View.OnClickListener() {
+        addPaymentMethodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (allowClicks) {
@@ -322,12 +321,12 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
     }
 
     /**
-     * Animates the help button away to reveal the card input, then puts focus on the widget's
+     * Animates the add payment method button away to reveal the card input, then puts focus on the widget's
      * child at index 0.
      */
     private void showCardWidget() {
         TransitionManager.beginDelayedTransition(transitionsContainer);
-        helpButton.setVisibility(View.GONE);
+        addPaymentMethodButton.setVisibility(View.GONE);
 
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {

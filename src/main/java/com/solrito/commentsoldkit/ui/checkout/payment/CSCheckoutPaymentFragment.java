@@ -213,8 +213,8 @@ public class CSCheckoutPaymentFragment extends Fragment implements CSCheckoutPay
     public void deactivateProceedButton() {
         if(isAdded()){
             proceedButton.setEnabled(false);
-            Drawable green = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_button_off, null);
-            proceedButton.setBackground(green);
+            Drawable grey = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_button_off, null);
+            proceedButton.setBackground(grey);
         }
     }
 
@@ -248,7 +248,7 @@ public class CSCheckoutPaymentFragment extends Fragment implements CSCheckoutPay
      * all re-enable the controls. The nonce path does not re-enable them here.
      */
     @Override
-    public void doPayPalCheckout(final String clientKey, Double total) {
+    public void doPayPalCheckout(final String clientToken, Double total) {
         final FragmentActivity activity = getActivity();
         if(activity != null){
 
@@ -257,9 +257,9 @@ public class CSCheckoutPaymentFragment extends Fragment implements CSCheckoutPay
                     //a zero total finishes with a fixed nonce instead of launching PayPal
                     presenter.finishPayPalCheckout("nonce-amount-0");
                 } else {
-                    // Throws InvalidArgumentException when the client key is not valid
+                    // Throws InvalidArgumentException when the client token is not valid
                     // authorization, which the catch below handles.
-                    BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(activity, clientKey);
+                    BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(activity, clientToken);
                     braintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
                         @Override
                         public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {

@@ -11,11 +11,11 @@ public interface CSCheckoutPaymentPresenter {
 
     void requestCards();
 
-    void selectCard(String token);
+    void selectCard(String id);
 
     void selectPayPal();
 
-    void deleteCard(String token);
+    void deleteCard(String id);
 
     void checkProceedButton();
 

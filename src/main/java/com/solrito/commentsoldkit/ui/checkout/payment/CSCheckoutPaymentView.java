@@ -29,7 +29,7 @@ public interface CSCheckoutPaymentView {
     /**
      * The token comes from the backend. The result should reach finishPayPalCheckout.
      */
-    void doPayPalCheckout(String token, Double total);
+    void doPayPalCheckout(String clientToken, Double total);
 
     void setCart(CSCart cart);
 

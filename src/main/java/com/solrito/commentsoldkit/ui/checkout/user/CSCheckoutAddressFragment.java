@@ -61,10 +61,10 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
     Switch localPickupSwitch;
     Button proceedButton;
     /**
-     * Holds the chosen location's ID from CSLocation.getID(), not a row position. An empty string
-     * means no location is chosen.
+     * Holds the chosen location's ID from CSLocation.getID(). An empty string means no location
+     * is chosen.
      */
-    String localIndex = "";
+    String selectedLocationID = "";
 
     public CSCheckoutAddressFragment() {
     }
@@ -78,13 +78,13 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
     }
 
     // Shows the pickup locations when local pickup is on, the address fields otherwise
-    private void setUIEnabled(boolean enabled){
-        locationsTableLayout.setVisibility( enabled ? View.VISIBLE : View.GONE);
-        streetEditText.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        apartmentEditText.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        cityEditText.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        stateEditText.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        zipEditText.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    private void setLocalPickupMode(boolean localPickup){
+        locationsTableLayout.setVisibility( localPickup ? View.VISIBLE : View.GONE);
+        streetEditText.setVisibility(localPickup ? View.GONE : View.VISIBLE);
+        apartmentEditText.setVisibility(localPickup ? View.GONE : View.VISIBLE);
+        cityEditText.setVisibility(localPickup ? View.GONE : View.VISIBLE);
+        stateEditText.setVisibility(localPickup ? View.GONE : View.VISIBLE);
+        zipEditText.setVisibility(localPickup ? View.GONE : View.VISIBLE);
     }
 
     private void setProceedEnabled(boolean enabled){
@@ -120,11 +120,11 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
             TableRow tableRow = locationsTableLayout.findViewWithTag(tag);
             ImageView imageView = tableRow.findViewById(R.id.location_checkmark_image);
             // v is the tapped row, and its tag is that row's index as a string.
-            boolean equals = v.getTag().toString().equals(tag);
+            boolean isTappedRow = v.getTag().toString().equals(tag);
             imageView.setVisibility(v.getTag().toString().equals(tag) ? View.VISIBLE : View.INVISIBLE);
-            if (equals){
+            if (isTappedRow){
                 CSLocation location = locations.get(i);
-                localIndex = location.getID();
+                selectedLocationID = location.getID();
                 // Choosing any row is enough to allow proceeding.
                 setProceedEnabled(true);
             }
@@ -170,7 +170,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    setUIEnabled(isChecked);
+                    setLocalPickupMode(isChecked);
 
                     // Delivery needs no location, so turning pickup off allows proceeding once
                     // the cart is in.
@@ -243,7 +243,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
 
                             saveLocalPickup();
 
-                        } else if (localIndex.equals("")){
+                        } else if (selectedLocationID.equals("")){
 
                             spinKit.setVisibility(View.GONE);
 
@@ -372,7 +372,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
             // Sends "Local" together with the chosen location ID.
             private void saveLocalPickup(){
 
-                serviceWrapper.makeRequest(serviceInterface.setDeliveryMethod(new CSPostDeliveryMethod("Local", localIndex)), new CSServiceWrapper.NetworkServiceCallback<CSStatus>() {
+                serviceWrapper.makeRequest(serviceInterface.setDeliveryMethod(new CSPostDeliveryMethod("Local", selectedLocationID)), new CSServiceWrapper.NetworkServiceCallback<CSStatus>() {
                     @Override
                     public void onSuccess(CSStatus status) {
 
@@ -414,7 +414,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
 
         // Kept so the anonymous callback can register the fragment itself as each row's click
         // listener. Inside the callback, this is the callback.
-        final CSCheckoutAddressFragment thisClass = this;
+        final CSCheckoutAddressFragment fragment = this;
 
         serviceWrapper.makeRequest(serviceInterface.getCart(), new CSServiceWrapper.NetworkServiceCallback<CSCart>() {
             @Override
@@ -437,23 +437,23 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
                         // Rows are appended to the table, which is not cleared first.
                         TableRow tableRow = (TableRow) TableRow.inflate(getActivity(), R.layout.table_row_location, null);
                         // onClick matches rows by this string tag.
-                        tableRow.setTag(String.valueOf(tag));
+                        tableRow.setTag(tag);
                         locationsTableLayout.addView(tableRow);
                         TextView textView = tableRow.findViewById(R.id.location_text);
                         textView.setText(location.getStateCityZip());
 
-                        // Pre-selects the cart's saved location and sets localIndex to it, so
+                        // Pre-selects the cart's saved location and sets selectedLocationID to it, so
                         // proceeding works without a new tap.
                         if (storedCart.getLocationID() != null) {
-                            boolean equals = storedCart.getLocationID().equals(location.getID());
+                            boolean isSavedLocation = storedCart.getLocationID().equals(location.getID());
                             ImageView imageView = tableRow.findViewById(R.id.location_checkmark_image);
-                            imageView.setVisibility(equals ? View.VISIBLE : View.INVISIBLE);
-                            if (equals) {
-                                localIndex = locations.get(i).getID();
+                            imageView.setVisibility(isSavedLocation ? View.VISIBLE : View.INVISIBLE);
+                            if (isSavedLocation) {
+                                selectedLocationID = locations.get(i).getID();
                             }
                         }
 
-                        tableRow.setOnClickListener(thisClass);
+                        tableRow.setOnClickListener(fragment);
                     }
 
                     // Proceed rules: not local means enabled. Local with no locations means
@@ -465,7 +465,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
                     // toggle is also applied directly below.
                     localPickupSwitch.setChecked(isLocal);
 
-                    setUIEnabled(isLocal);
+                    setLocalPickupMode(isLocal);
 
                     if (isLocal){
                         if (storedCart.getLocations().size() == 0){
