@@ -45,8 +45,8 @@ public class CSFeedFragmentAdapter extends CSFragmentAdapter {
      */
     private final int VIEW_TYPE_ITEM = 0;
 
-    CSFeedFragmentAdapter(LinkedHashSet<CSFeedProduct> mFeedProducts, FragmentActivity activity, CSFeedFragment fragment, CSTransitionSource source) {
-        this.feedProducts = mFeedProducts;
+    CSFeedFragmentAdapter(LinkedHashSet<CSFeedProduct> feedProducts, FragmentActivity activity, CSFeedFragment fragment, CSTransitionSource source) {
+        this.feedProducts = feedProducts;
         this.activity = activity;
         this.fragment = fragment;
         this.source = source;
@@ -129,10 +129,9 @@ public class CSFeedFragmentAdapter extends CSFragmentAdapter {
         @Override
         public void onClick(View view) {
             Intent intent = CSProductActivity.newInstance(activity, String.valueOf(product.getProductID()));
-            CSProduct product2 = new CSProduct(product);
             // The product is handed to the product screen through the shared singleton, not the
             // intent.
-            CSTransitionHolderSingleton.getInstance().setProduct(product2);
+            CSTransitionHolderSingleton.getInstance().setProduct(new CSProduct(product));
 
             Bundle parameters = new Bundle();
             parameters.putString("fb_currency", "USD");

@@ -42,9 +42,9 @@ public class CSFeedMainActivity extends Fragment {
      * runs on this instance.
      */
     public static CSFeedMainActivity newInstance(String productID) {
-        CSFeedMainActivity activity =new CSFeedMainActivity();
-        activity.productID = productID;
-        return activity;
+        CSFeedMainActivity fragment =new CSFeedMainActivity();
+        fragment.productID = productID;
+        return fragment;
     }
 
     @Override
@@ -76,19 +76,18 @@ public class CSFeedMainActivity extends Fragment {
 
                 allTextView.setText(R.string.feed);
                 setBoldFont(allTextView);
-                TabLayout.Tab tabAt = tabLayout.getTabAt(0);
-                if (tabAt != null) {
-                    tabAt.setCustomView(allTab);
+                TabLayout.Tab allTabItem = tabLayout.getTabAt(0);
+                if (allTabItem != null) {
+                    allTabItem.setCustomView(allTab);
                 }
-                FragmentActivity activity1 = getActivity();
-                View searchTab = activity1.getLayoutInflater().inflate(R.layout.feed_tab_layout, null);
+                View searchTab = activity.getLayoutInflater().inflate(R.layout.feed_tab_layout, null);
                 searchTextView = searchTab.findViewById(R.id.title);
 
                 searchTextView.setText(R.string.search);
                 setThinFont(searchTextView);
-                TabLayout.Tab tabAt1 = tabLayout.getTabAt(1);
-                if (tabAt1 != null) {
-                    tabAt1.setCustomView(searchTab);
+                TabLayout.Tab searchTabItem = tabLayout.getTabAt(1);
+                if (searchTabItem != null) {
+                    searchTabItem.setCustomView(searchTab);
                 }
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -31,8 +31,7 @@ public class CSFeedSearchCategoriesFragment extends Fragment {
     ListView listView;
 
     public static CSFeedSearchCategoriesFragment newInstance() {
-        CSFeedSearchCategoriesFragment fragment = new CSFeedSearchCategoriesFragment();
-        return fragment;
+        return new CSFeedSearchCategoriesFragment();
     }
 
     @Override

@@ -114,10 +114,10 @@ public class CSSizeListAdapter extends RecyclerView.Adapter<CSSizeListAdapter.Vi
     }
 
     /**
-     * position is a size index (adapter position minus one), not an adapter position.
+     * sizeIndex is the adapter position minus one.
      */
-    private boolean isSelected(int position) {
-        return selected.contains(sizes.get(position));
+    private boolean isSelected(int sizeIndex) {
+        return selected.contains(sizes.get(sizeIndex));
     }
 
     private void setSelected(ViewHolder holder) {
