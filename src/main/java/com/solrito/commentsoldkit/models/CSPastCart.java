@@ -160,7 +160,7 @@ public class CSPastCart {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. hh is
         // the 12-hour clock, and the device's default time zone applies.
         formatter = new SimpleDateFormat("MM/dd/yy hh:mm aaa", Locale.US);
-        Date orderDate = new Date(date * DateUtils.SECOND_IN_MILLIS); // multiplied by 1000 because orders' dates are stored as epoch without milliseconds
+        Date orderDate = new Date(date * DateUtils.SECOND_IN_MILLIS); // orders' dates are stored as epoch seconds
         return formatter.format(orderDate);
     }
 

@@ -321,8 +321,8 @@ public class CSCheckoutPaymentAdapter extends BaseAdapter {
     }
 
     /**
-     * Animates the add payment method button away to reveal the card input, then puts focus on the widget's
-     * child at index 0.
+     * Animates the add payment method button away to reveal the card input, then puts focus on the
+     * widget's child at index 0.
      */
     private void showCardWidget() {
         TransitionManager.beginDelayedTransition(transitionsContainer);

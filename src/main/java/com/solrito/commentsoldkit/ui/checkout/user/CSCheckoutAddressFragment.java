@@ -121,7 +121,7 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
             ImageView imageView = tableRow.findViewById(R.id.location_checkmark_image);
             // v is the tapped row, and its tag is that row's index as a string.
             boolean isTappedRow = v.getTag().toString().equals(tag);
-            imageView.setVisibility(v.getTag().toString().equals(tag) ? View.VISIBLE : View.INVISIBLE);
+            imageView.setVisibility(isTappedRow ? View.VISIBLE : View.INVISIBLE);
             if (isTappedRow){
                 CSLocation location = locations.get(i);
                 selectedLocationID = location.getID();
@@ -442,8 +442,8 @@ public class CSCheckoutAddressFragment extends Fragment implements View.OnClickL
                         TextView textView = tableRow.findViewById(R.id.location_text);
                         textView.setText(location.getStateCityZip());
 
-                        // Pre-selects the cart's saved location and sets selectedLocationID to it, so
-                        // proceeding works without a new tap.
+                        // Pre-selects the cart's saved location and sets selectedLocationID to it,
+                        // so proceeding works without a new tap.
                         if (storedCart.getLocationID() != null) {
                             boolean isSavedLocation = storedCart.getLocationID().equals(location.getID());
                             ImageView imageView = tableRow.findViewById(R.id.location_checkmark_image);
